@@ -1,0 +1,5 @@
+package com.dortevan.android.core;
+
+public final class R {
+	private R(){}
+}

@@ -1,0 +1,7 @@
+package com.dortevan.tax.authenticator;
+
+/**
+ * An empty abstract type with no members.
+ */
+public abstract class AbstractStub {
+}

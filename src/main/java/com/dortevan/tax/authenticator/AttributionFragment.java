@@ -1,0 +1,99 @@
+package com.dortevan.tax.authenticator;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import com.dortevan.cs.baseui.ModalDialogFragment;
+import com.dortevan.cs.util.Assets;
+
+import java.util.List;
+
+public final class AttributionFragment extends ModalDialogFragment {
+    public static final AttributionFragmentCompanion Companion = new AttributionFragmentCompanion(null);
+    public static final String TITLE = "title";
+    public static final String ASSET_PATH = "assetPath";
+
+    @Override
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return androidx.lifecycle.h_2.a(this);
+    }
+
+    @Override
+    protected View getContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View inflate = inflater.inflate(LayoutResources.fragment_attribution, parent, false);
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
+        return inflate;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+
+        View findViewById = view.findViewById(ViewIds.attribution_text);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById;
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            Assets assets = new Assets(view.getContext().getAssets());
+            List<String> listFileAssets = assets.listFileAssets(arguments.getString(ASSET_PATH));
+            listFileAssets.remove("-");
+            StringBuilder sb2 = new StringBuilder(listFileAssets.size());
+            for (String str : listFileAssets) {
+                sb2.append(assets.readStringAsset(arguments.getString(ASSET_PATH) + "/" + str));
+            }
+            appCompatTextView.setText(sb2.toString());
+        }
+    }
+
+    @Override
+    protected String getTitle() {
+        Bundle arguments = getArguments();
+        String title = arguments != null ? arguments.getString(TITLE) : null;
+        return title == null ? "Attribution" : title;
+    }
+
+    @Override
+    protected Toolbar.OnMenuItemClickListener getMenuItemClickListener() {
+        return null;
+    }
+
+    @Override
+    protected Integer getMenu() {
+        return null;
+    }
+
+    public static final AttributionFragment newInstance(String title, String assetPath) {
+        return Companion.newInstance(title, assetPath);
+    }
+
+    public static final class AttributionFragmentCompanion {
+        private AttributionFragmentCompanion() {
+        }
+
+        public AttributionFragmentCompanion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public final AttributionFragment newInstance(String title, String assetPath) {
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(assetPath, "assetPath");
+            Bundle bundle = new Bundle();
+            bundle.putString(AttributionFragment.TITLE, title);
+            bundle.putString(AttributionFragment.ASSET_PATH, assetPath);
+            AttributionFragment attributionFragment = new AttributionFragment();
+            attributionFragment.setArguments(bundle);
+            return attributionFragment;
+        }
+    }
+}

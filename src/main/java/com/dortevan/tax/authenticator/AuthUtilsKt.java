@@ -1,0 +1,102 @@
+package com.dortevan.tax.authenticator;
+
+import a3.v_2;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.os.Build;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.google.android.gms.common.util.concurrent.HandlerExecutor;
+
+import java.util.concurrent.Executor;
+
+import u.c_2;
+
+public abstract class AuthUtilsKt {
+    public static final int INTERVAL_30 = 30000;
+    /**
+     * 110000 ms is 110 s. A request counts as expired only when its age is strictly greater than
+     * this.
+     */
+    public static final long ONE_MINUTE_AND_FIFTY_SECONDS = 110000;
+
+    public static final boolean hasRequestExpired(RequestInfo requestInfo, Context context) {
+        v_2.checkNotNullParameter(requestInfo, "<this>");
+        v_2.checkNotNullParameter(context, "context");
+        return requestInfo.elapsedMilliseconds(context) > ONE_MINUTE_AND_FIFTY_SECONDS;
+    }
+
+    public static final long currentTimeAdjusted(Context context) {
+        v_2.checkNotNullParameter(context, "<this>");
+        // This adds the stored TOTP clock offset so elapsed times match the adjusted clock.
+        return System.currentTimeMillis() + Preferences.get(context).getTotpDifference();
+    }
+
+    public static final Executor mainExecutor(Context context) {
+        v_2.checkNotNullParameter(context, "<this>");
+
+        Executor mainThreadExecutor;
+        // Context.getMainExecutor exists only from API 28. Older devices wrap the main looper
+        // instead.
+        if (Build.VERSION.SDK_INT >= 28) {
+            mainThreadExecutor = context.getMainExecutor();
+            v_2.checkNotNull(mainThreadExecutor);
+        } else {
+            mainThreadExecutor = new HandlerExecutor(context.getMainLooper());
+        }
+        return mainThreadExecutor;
+
+    }
+
+    /**
+     * @param millisecondsSinceEpoch
+     * @return the number of milliseconds remaining until the 30 second TOTP code changes
+     */
+    public static final long getMsRemaining(long millisecondsSinceEpoch) {
+        // Example: 65000 % 30000 = 5000, which leaves 25000. Exactly on a boundary it returns
+        // 30000, never 0. A negative input gives a result above 30000.
+        return INTERVAL_30 - millisecondsSinceEpoch % INTERVAL_30;
+
+    }
+
+    private static final int withTintAlpha(int baseColor) {
+        // Only the alpha byte is masked, and the RGB bits are kept. Alpha 0xFF becomes 0x88, and
+        // alpha 0x00 stays 0.
+        return baseColor & 0x88FFFFFF;
+    }
+
+    public static final void tint(SwitchCompat switchCompat, int trackTextColor, int thumbColor) {
+        v_2.checkNotNullParameter(switchCompat, "<this>");
+        // checked, disabled, any other state
+        int[][] states = {{16842912}, {-16842910}, new int[1]};
+        int finalPading = withTintAlpha(-7829368);
+        // Color positions must match the states array. The empty state matches anything, so it has
+        // to stay last.
+        int[] trackColors = {withTintAlpha(trackTextColor), finalPading, finalPading};
+        c_2.setTintList(switchCompat.getTrackDrawable(), new ColorStateList(states, trackColors));
+        int[] thumbColors = {thumbColor, -1, -1};
+
+        c_2.setTintList(switchCompat.getThumbDrawable(), new ColorStateList(states, thumbColors));
+
+    }
+
+    /**
+     * This returns "" for null input and also when toString() throws.
+     */
+    public static final String nonNullString(Object obj) {
+        if (obj == null) {
+            return "";
+        }
+
+        String str = "";
+        try {
+            str = obj.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return str;
+    }
+}

@@ -1,0 +1,31 @@
+package com.dortevan.tax.authenticator;
+
+import android.content.Context;
+
+import x1.b_2;
+import x1.d_2;
+
+/**
+ * Returns the module's Activity, typed as Context, on every get().
+ */
+public final class ContextFactory implements b_2<Context> {
+    private final ActivityModule module;
+
+    public ContextFactory(ActivityModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public Context get() {
+        return context(module);
+    }
+
+    public static ContextFactory create(ActivityModule module) {
+        return new ContextFactory(module);
+    }
+
+    public static Context context(ActivityModule instance) {
+        // The message states the rule: context() must not yield null.
+        return d_2.checkNotNull(instance.context(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,60 @@
+package com.dortevan.tax.authenticator;
+
+import android.content.Context;
+
+import l2.a_2;
+
+import x1.b_2;
+
+/**
+ * Each get() builds a new controller. The context goes to the constructor, and the other four
+ * dependencies are then set through the members injector.
+ */
+public final class PendingRequestControllerFactory implements b_2<PendingRequestController> {
+  private final a_2<Context> contextProvider;
+
+  private final a_2<AccountAccessor> accountAccessorProvider;
+
+  private final a_2<MultifactorWebClient> webClientProvider;
+
+  private final a_2<RequestStore> requestStoreProvider;
+
+  private final a_2<Notifier> notifierProvider;
+
+  public PendingRequestControllerFactory(a_2<Context> contextProvider,
+      a_2<AccountAccessor> accountAccessorProvider, a_2<MultifactorWebClient> webClientProvider,
+      a_2<RequestStore> requestStoreProvider, a_2<Notifier> notifierProvider) {
+    this.contextProvider = contextProvider;
+    this.accountAccessorProvider = accountAccessorProvider;
+    this.webClientProvider = webClientProvider;
+    this.requestStoreProvider = requestStoreProvider;
+    this.notifierProvider = notifierProvider;
+  }
+
+  @Override
+  public PendingRequestController get() {
+    // The controller's fields stay null until the four inject calls below run, so the controller
+    // must not be used before get() returns.
+    PendingRequestController instance = newInstance(contextProvider.get());
+    PendingRequestControllerMembersInjector.injectAccountAccessor(instance, accountAccessorProvider.get());
+    PendingRequestControllerMembersInjector.injectMultifactorWebClient(instance, webClientProvider.get());
+    // This method name differs from the field it sets, which is requestStore.
+    PendingRequestControllerMembersInjector.injectRequestAccessor(instance, requestStoreProvider.get());
+    PendingRequestControllerMembersInjector.injectNotifier(instance, notifierProvider.get());
+    return instance;
+  }
+
+  public static PendingRequestControllerFactory create(a_2<Context> contextProvider,
+      a_2<AccountAccessor> accountAccessorProvider, a_2<MultifactorWebClient> webClientProvider,
+      a_2<RequestStore> requestStoreProvider, a_2<Notifier> notifierProvider) {
+    return new PendingRequestControllerFactory(contextProvider, accountAccessorProvider, webClientProvider, requestStoreProvider, notifierProvider);
+  }
+
+  /**
+   * This builds a controller with only its context set. The caller has to inject the other four
+   * fields before use.
+   */
+  public static PendingRequestController newInstance(Context context) {
+    return new PendingRequestController(context);
+  }
+}
