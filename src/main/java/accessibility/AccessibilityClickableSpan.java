@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 /**
  * <p>This class overrides the {@link ClickableSpan#onClick(View)} method to delegate the execution
  * to the accessibility node which originally contains the clickable span.</p>
@@ -15,7 +17,7 @@ public final class AccessibilityClickableSpan extends ClickableSpan {
      */
     public static final String SPAN_ID = "ACCESSIBILITY_CLICKABLE_SPAN_ID";
     private final int spanId;
-    private final NodeInfoCompat nodeInfo;
+    private final AccessibilityNodeInfoCompat nodeInfo;
     private final int actionId;
 
     /**
@@ -25,7 +27,7 @@ public final class AccessibilityClickableSpan extends ClickableSpan {
      * @param nodeInfo accessibility node
      * @param clickableSpanActionId accessibility action id performed on click
      */
-    public AccessibilityClickableSpan(int originalClickableSpanId, NodeInfoCompat nodeInfo, int clickableSpanActionId) {
+    public AccessibilityClickableSpan(int originalClickableSpanId, AccessibilityNodeInfoCompat nodeInfo, int clickableSpanActionId) {
         this.spanId = originalClickableSpanId;
         this.nodeInfo = nodeInfo;
         this.actionId = clickableSpanActionId;

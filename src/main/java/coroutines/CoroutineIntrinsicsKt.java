@@ -1,8 +1,8 @@
 package coroutines;
 
-import continuation.Continuation;
-import functions.Function1;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public abstract class CoroutineIntrinsicsKt extends CoroutineIntrinsicsBase {
     public static Continuation createCoroutineUnintercepted(Function2 block, Object receiver, Continuation completion) {

@@ -1,8 +1,8 @@
 package app.functional;
 
-import app.lambda.FunctionBase;
+import kotlin.Function;
 
-public interface FiveArgFunction extends FunctionBase {
+public interface FiveArgFunction extends Function {
     /**
      * Same untyped contract as ThreeArgFunction, but taking five arguments.
      */

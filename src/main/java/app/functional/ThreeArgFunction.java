@@ -1,8 +1,8 @@
 package app.functional;
 
-import app.lambda.FunctionBase;
+import kotlin.Function;
 
-public interface ThreeArgFunction extends FunctionBase {
+public interface ThreeArgFunction extends Function {
     /**
      * Arguments and result are untyped, so callers cast to the types they expect.
      */

@@ -1,8 +1,8 @@
 package app.inflater;
 
-import app.inflation.InflateRequest;
-import app.inflation.InflateResult;
-import app.inflation.Interceptor;
+import io.github.inflationx.viewpump.InflateRequest;
+import io.github.inflationx.viewpump.InflateResult;
+import io.github.inflationx.viewpump.Interceptor;
 
 import kotlin.jvm.internal.Intrinsics;
 

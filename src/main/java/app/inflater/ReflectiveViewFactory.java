@@ -1,6 +1,6 @@
 package app.inflater;
 
-import app.inflation.FallbackViewCreator;
+import io.github.inflationx.viewpump.FallbackViewCreator;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

@@ -14,7 +14,7 @@ import com.dortevan.tax.authenticator.BackupCrypto
 import com.dortevan.tax.authenticator.BaseActivity
 import com.dortevan.tax.authenticator.MultifactorWebClient
 import com.dortevan.tax.authenticator.OtpUri
-import s3.a_2
+import timber.log.Timber
 import java.security.GeneralSecurityException
 import java.util.UUID
 import java.util.concurrent.Callable
@@ -125,7 +125,7 @@ abstract class AbsDriveController(context: Context) {
         // the restored one is a different file. Otherwise the task completes with false.
         return if (NUKE_ON_RESTORE && deviceFile != null && restoredBackupFile != deviceFile) {
             deleteFile(restoredBackupFile)
-                .addOnFailureListener { a_2.e(it) }
+                .addOnFailureListener { Timber.e(it) }
         } else {
             Tasks.call(executor) { false }
         }
@@ -133,7 +133,7 @@ abstract class AbsDriveController(context: Context) {
 
     fun refreshFileList() {
         downloadFileList()
-            .addOnFailureListener { a_2.e(it) }
+            .addOnFailureListener { Timber.e(it) }
             .addOnSuccessListener { updateFileObservers(it) }
     }
 
@@ -156,7 +156,7 @@ abstract class AbsDriveController(context: Context) {
                     updateBackup(accountAccessor.accounts)
                         .continueWithTask(executor) { nukeBackupIfNeeded(backupFile) }
                         .addOnFailureListener { e ->
-                            a_2.e(e)
+                            Timber.e(e)
                             callback.finished(false, e)
                         }
                         .addOnSuccessListener { callback.finished(true, null) }
@@ -164,7 +164,7 @@ abstract class AbsDriveController(context: Context) {
                     updateBackupWithPassword(accountAccessor.accounts, password)
                         .continueWithTask(executor) { nukeBackupIfNeeded(backupFile) }
                         .addOnFailureListener { e ->
-                            a_2.e(e)
+                            Timber.e(e)
                             callback.finished(false, e)
                         }
                         .addOnSuccessListener {

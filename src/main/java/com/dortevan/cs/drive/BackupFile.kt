@@ -2,7 +2,7 @@ package com.dortevan.cs.drive
 
 import org.joda.time.DateTime
 import java.text.DateFormat
-import logging.Logger2
+import com.dortevan.android.core.logger.Logger
 
 /**
  * Name is expected as "<display> - <model> - <androidId>.<ext>", e.g. "My Phone - Pixel -
@@ -18,7 +18,7 @@ data class BackupFile(var id: String, var name: String, var modifiedTime: DateTi
         // An id longer than 6 characters is only logged; it is still compared below.
         if(androidName.length > 6)
         {
-            Logger2.e("WRONG SIZE FOR ID")
+            Logger.e("WRONG SIZE FOR ID")
         }
 
         return androidName == androidId
@@ -35,12 +35,12 @@ data class BackupFile(var id: String, var name: String, var modifiedTime: DateTi
         return name.substringBeforeLast(" - ").substringAfterLast(" - ")
     }
 
-    fun getDisplayDate(): String
+    val displayDate: String get()
     {
         return DateFormat.getDateInstance(DateFormat.MEDIUM).format(modifiedTime.toDate())
     }
 
-    fun getDisplayTime(): String
+    val displayTime: String get()
     {
         return DateFormat.getTimeInstance(DateFormat.SHORT).format(modifiedTime.toDate())
     }

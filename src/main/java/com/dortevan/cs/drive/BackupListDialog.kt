@@ -16,7 +16,7 @@ import com.dortevan.cs.baseui.ModalDialogFragment
 import com.dortevan.tax.authenticator.Analytics
 import com.dortevan.tax.authenticator.ColorResources
 import com.dortevan.tax.authenticator.StringResources
-import logging.Logger2
+import com.dortevan.android.core.logger.Logger
 
 class BackupListDialog : ModalDialogFragment()
 {
@@ -29,7 +29,7 @@ class BackupListDialog : ModalDialogFragment()
     /**
      * A null list keeps the rows already shown, but any emission ends the refresh spinner.
      */
-    private val observer = Observer<List<BackupFile>> {
+    private val observer = Observer<List<BackupFile>?> {
 
         if( it != null )
         {
@@ -181,7 +181,7 @@ class BackupListDialog : ModalDialogFragment()
                             }.addOnFailureListener {
 
                                 // A failed delete is only logged. The user gets no message.
-                                Logger2.e( it )
+                                Logger.e( it )
                             }
                         } )
                         .show()

@@ -22,13 +22,22 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import logging.Logger2;
+import com.dortevan.android.core.logger.Logger;
 
 /**
  * Periodic worker that uploads the backup only when the preferences mark it as needing upload.
  */
 public final class DriveBackupWorker extends ListenableWorker {
     public static final Companion Companion = new Companion(null);
+
+    // Kotlin callers schedule and cancel through these static forms.
+    public static void createWorker(Context context) {
+        Companion.createWorker(context);
+    }
+
+    public static void cancelWorker(Context context) {
+        Companion.cancelWorker(context);
+    }
 
     private final Context context;
 
@@ -47,7 +56,7 @@ public final class DriveBackupWorker extends ListenableWorker {
                 // reported as a failure, so the next upload attempt waits for a later run.
                 result = instance.updateBackup(accounts).addOnSuccessListener(o -> completer.set(ListenableWorker.Result.success()))
                     .addOnFailureListener(e -> {
-                        Logger2.e(e);
+                        Logger.e(e);
                         completer.set(ListenableWorker.Result.failure());
                     });
             } else {

@@ -1,6 +1,6 @@
 package com.dortevan.cs.drive;
 
-import a3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -40,13 +40,13 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-import n2.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.joda.time.DateTime;
 
-import s3.Timber;
+import timber.log.Timber;
 
-import x2.ByteStreamsKt;
+import kotlin.io.ByteStreamsKt;
 
 /**
  * This class only controls creation of the Drive Service, and calling upload/auth/download functions,
@@ -91,6 +91,12 @@ public final class DriveController extends AbsDriveController {
   }
 
   public static final Companion Companion = new Companion();
+
+  // Kotlin callers reach the singleton through this static form.
+  @NonNull
+  public static DriveController getInstance(@NonNull Context context) {
+    return Companion.getInstance(context);
+  }
 
   /**
    * Returns true for no connection and for recoverable auth errors, which both update the

@@ -1,7 +1,7 @@
 package com.dortevan.cs.drive;
 
-import t2.EnumEntries;
-import t2.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * States pushed to observers through updateConnectionStatus by the controller.

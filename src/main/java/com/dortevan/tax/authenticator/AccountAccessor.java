@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import androidx.preference.PreferenceManager;
 
 import com.dortevan.cs.drive.DriveController;
-import com.dortevan.cs.util.Log;
+import android.util.Log;
 import com.dortevan.traac.model.PiiKeyValue;
 import com.dortevan.traac.model.Visibility;
 
@@ -26,7 +26,7 @@ import kotlin.collections.CollectionsKt;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKey;
 
-import s3.a_2;
+import timber.log.Timber;
 
 public final class AccountAccessor {
     public static final AccountAccessorCompanion Companion = new AccountAccessorCompanion(null);
@@ -140,7 +140,7 @@ public final class AccountAccessor {
         removeLastRegistered(account);
         saveAccountUris(accountUris);
         DriveController.Companion.getInstance(this.context).updateBackup(getAccounts()).addOnFailureListener(e -> {
-            a_2.e(e);
+            Timber.e(e);
             Analytics.trackBackupEvent("Accounts Auto Backed Up Failed", e.getLocalizedMessage(), AccountAccessor.this.getAccounts().size());
         }).addOnSuccessListener(result -> Analytics.trackBackupEventWithProps("Accounts Auto Backed Up", null, AccountAccessor.this.getAccounts().size(), CollectionsKt.listOf(new PiiKeyValue(Visibility.PRIVATE, "", "accountGone", "from"))));
     }

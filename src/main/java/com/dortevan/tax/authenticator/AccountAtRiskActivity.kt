@@ -26,7 +26,7 @@ class AccountAtRiskActivity : BaseActivity() {
         super.onResume()
         displayType?.let {
             if (it == DisplayType.ACCESS_RESTRICTED) {
-                val application = application as Application
+                val application = application as AuthenticatorApplication
                 findViewById<AppCompatTextView>(R.id.account_at_risk_title).text = getString(R.string.access_restricted_title)
                 val message = findViewById<AppCompatTextView>(R.id.account_at_risk_message)
                 if (application.isSecured(this)) {

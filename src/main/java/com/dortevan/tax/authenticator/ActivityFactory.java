@@ -2,13 +2,13 @@ package com.dortevan.tax.authenticator;
 
 import android.app.Activity;
 
-import x1.b_2;
-import x1.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Creates nothing: every get() returns the Activity held by the module.
  */
-public final class ActivityFactory implements b_2<Activity> {
+public final class ActivityFactory implements Factory<Activity> {
     private final ActivityModule module;
 
     public ActivityFactory(ActivityModule module) {
@@ -26,6 +26,6 @@ public final class ActivityFactory implements b_2<Activity> {
 
     public static Activity activity(ActivityModule instance) {
         // The message states the rule that this provider never yields null.
-        return d_2.checkNotNull(instance.activity(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.activity(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -269,7 +269,7 @@ public class Analytics {
                 // Every crash report carries the provider's distinctId as a text attachment; a
                 // null id is passed through TimeUtils.nonNullString.
                 return Collections.singletonList(
-                        ErrorAttachmentLog.attachmentWithText(TimeUtils.nonNullString(provider.distinctId),
+                        ErrorAttachmentLog.attachmentWithText(AuthUtilsKt.nonNullString(provider.distinctId),
                                 "distinctId.txt"));
             }
 

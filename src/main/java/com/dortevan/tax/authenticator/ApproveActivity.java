@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import logging.Logger2;
+import com.dortevan.android.core.logger.Logger;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -226,7 +226,7 @@ public class ApproveActivity extends BaseActivity {
 
         component().inject(ApproveActivity.this);
 
-        ViewHelpers.lockFontScale(this);
+        ViewExtensionsKt.lockFontScale(this);
 
         if (savedInstanceState != null) {
             requestTimerRemaining = savedInstanceState.getLong(REQUEST_TIME_REMAINING);
@@ -237,7 +237,7 @@ public class ApproveActivity extends BaseActivity {
         // the screen closes and the app restarts at StartActivity.
         RequestInfo intentRequest = new RequestStore(this).getLatest();
         if (this.mRequestInfo != null && !this.mRequestInfo.request.equals(intentRequest.request)) {
-            Logger2.d("onCreate: Request not found in intent. Calling dismiss().");
+            Logger.d("onCreate: Request not found in intent. Calling dismiss().");
             dismiss();
             startActivity(new Intent(this, StartActivity.class));
             return;
@@ -248,8 +248,8 @@ public class ApproveActivity extends BaseActivity {
         TextView date = findViewById(R.id.approveDate);
         TextView username = findViewById(R.id.approveUsername);
 
-        appName.setText(TimeUtils.nonNullString(mRequestInfo.product));
-        username.setText(TimeUtils.nonNullString(mRequestInfo.username));
+        appName.setText(AuthUtilsKt.nonNullString(mRequestInfo.product));
+        username.setText(AuthUtilsKt.nonNullString(mRequestInfo.username));
 
         java.text.DateFormat dateFormat = android.text.format.DateFormat.getMediumDateFormat(getApplicationContext());
         java.text.DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(getApplicationContext());
@@ -353,7 +353,7 @@ public class ApproveActivity extends BaseActivity {
             AppCompatTextView code = findViewById(R.id.code);
             AppCompatTextView timeRemaining = findViewById(R.id.time_remaining);
 
-            long msRemaining = TimeUtils.getMsRemaining(TimeUtils.currentTimeAdjusted(this));
+            long msRemaining = AuthUtilsKt.getMsRemaining(AuthUtilsKt.currentTimeAdjusted(this));
             int seconds = (int) (msRemaining / 1000);
             // Seconds are zero-padded to two digits: 7 gives "(00:07)" and 25 gives "(00:25)".
             String timeFormat = String.format(Locale.ENGLISH, (seconds < 10) ? "(00:0%d)" : "(00:%d)", seconds);
@@ -373,7 +373,7 @@ public class ApproveActivity extends BaseActivity {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    long msRemaining = TimeUtils.getMsRemaining(TimeUtils.currentTimeAdjusted(ApproveActivity.this));
+                    long msRemaining = AuthUtilsKt.getMsRemaining(AuthUtilsKt.currentTimeAdjusted(ApproveActivity.this));
                     int seconds = (int) (msRemaining / 1000);
                     String timeFormat = String.format(Locale.ENGLISH, (seconds < 10) ? "(00:0%d)" : "(00:%d)", seconds);
 
@@ -396,7 +396,7 @@ public class ApproveActivity extends BaseActivity {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     if (mRequestInfo != null) {
-                        if (TimeUtils.hasRequestExpired(mRequestInfo, ApproveActivity.this)) {
+                        if (AuthUtilsKt.hasRequestExpired(mRequestInfo, ApproveActivity.this)) {
                             cancel();
                             dismiss();
                         } else {
@@ -460,6 +460,6 @@ public class ApproveActivity extends BaseActivity {
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.h_2.a(this);
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 }

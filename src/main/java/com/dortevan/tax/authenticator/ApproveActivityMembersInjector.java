@@ -1,35 +1,35 @@
 package com.dortevan.tax.authenticator;
 
-import l2.a_2;
+import javax.inject.Provider;
 
-import w1.b_2;
+import dagger.MembersInjector;
 
 /**
  * Fills ApproveActivity's fields from four providers; create is the static factory for it.
  */
-public final class ApproveActivityMembersInjector implements b_2 {
+public final class ApproveActivityMembersInjector implements MembersInjector {
 
-  private final a_2 multifactorWebClientProvider;
-  private final a_2 accountAccessorProvider;
-  private final a_2 notifierProvider;
-  private final a_2 requestAccessorProvider;
+  private final Provider multifactorWebClientProvider;
+  private final Provider accountAccessorProvider;
+  private final Provider notifierProvider;
+  private final Provider requestAccessorProvider;
 
   public ApproveActivityMembersInjector(
-      a_2 multifactorWebClientProvider,
-      a_2 accountAccessorProvider,
-      a_2 notifierProvider,
-      a_2 requestAccessorProvider) {
+      Provider multifactorWebClientProvider,
+      Provider accountAccessorProvider,
+      Provider notifierProvider,
+      Provider requestAccessorProvider) {
     this.multifactorWebClientProvider = multifactorWebClientProvider;
     this.accountAccessorProvider = accountAccessorProvider;
     this.notifierProvider = notifierProvider;
     this.requestAccessorProvider = requestAccessorProvider;
   }
 
-  public static b_2 create(
-      a_2 multifactorWebClientProvider,
-      a_2 accountAccessorProvider,
-      a_2 notifierProvider,
-      a_2 requestAccessorProvider) {
+  public static MembersInjector create(
+      Provider multifactorWebClientProvider,
+      Provider accountAccessorProvider,
+      Provider notifierProvider,
+      Provider requestAccessorProvider) {
     return new ApproveActivityMembersInjector(
         multifactorWebClientProvider,
         accountAccessorProvider,
@@ -47,8 +47,8 @@ public final class ApproveActivityMembersInjector implements b_2 {
     // DebugActivityInjector's setters run first, then this class's own. The web client and account
     // accessor providers are each called twice, so whether both fields get the same object depends
     // on the provider.
-    DebugActivityInjector.injectMultifactorWebClient(instance, (MultifactorWebClient) multifactorWebClientProvider.get());
-    DebugActivityInjector.injectAccountAccessor(instance, (AccountAccessor) accountAccessorProvider.get());
+    BaseActivityMembersInjector.injectMultifactorWebClient(instance, (MultifactorWebClient) multifactorWebClientProvider.get());
+    BaseActivityMembersInjector.injectAccountAccessor(instance, (AccountAccessor) accountAccessorProvider.get());
     injectMAccountAccessor(instance, (AccountAccessor) accountAccessorProvider.get());
     injectMMultifactorWebClient(instance, (MultifactorWebClient) multifactorWebClientProvider.get());
     injectMNotifier(instance, (Notifier) notifierProvider.get());

@@ -20,7 +20,7 @@ public final class ApproveSuccessActivity extends BaseActivity {
 
     private final void finishOrShowWhatsNew() {
         if (getArgShowWhatsNew()) {
-            Preferences.get(this).getHasShownWhatsNew();
+            AppPreferences.get(this).getHasShownWhatsNew();
         }
         Intent intent = new Intent(this, StartActivity.class);
         intent.addFlags(1342210048);
@@ -37,7 +37,7 @@ public final class ApproveSuccessActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(Layouts.activity_success);
+        setContentView(LayoutResources.activity_success);
     }
 
     @Override
@@ -54,9 +54,9 @@ public final class ApproveSuccessActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ((AppCompatTextView) findViewById(Ids.body_1)).setVisibility(8);
-        ((AppCompatTextView) findViewById(Ids.body_2)).setVisibility(8);
-        ((AppCompatButton) findViewById(Ids.scan_button)).setOnClickListener(view -> {
+        ((AppCompatTextView) findViewById(ViewIds.body_1)).setVisibility(8);
+        ((AppCompatTextView) findViewById(ViewIds.body_2)).setVisibility(8);
+        ((AppCompatButton) findViewById(ViewIds.scan_button)).setOnClickListener(view -> {
             ApproveSuccessActivity.this.finishOrShowWhatsNew();
         });
         // Runs once for 2000 ms and does nothing on ticks. Only onFinish matters.

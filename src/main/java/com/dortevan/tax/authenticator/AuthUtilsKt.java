@@ -1,6 +1,6 @@
 package com.dortevan.tax.authenticator;
 
-import a3.v_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -12,7 +12,7 @@ import com.google.android.gms.common.util.concurrent.HandlerExecutor;
 
 import java.util.concurrent.Executor;
 
-import u.c_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public abstract class AuthUtilsKt {
     public static final int INTERVAL_30 = 30000;
@@ -23,26 +23,26 @@ public abstract class AuthUtilsKt {
     public static final long ONE_MINUTE_AND_FIFTY_SECONDS = 110000;
 
     public static final boolean hasRequestExpired(RequestInfo requestInfo, Context context) {
-        v_2.checkNotNullParameter(requestInfo, "<this>");
-        v_2.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(requestInfo, "<this>");
+        Intrinsics.checkNotNullParameter(context, "context");
         return requestInfo.elapsedMilliseconds(context) > ONE_MINUTE_AND_FIFTY_SECONDS;
     }
 
     public static final long currentTimeAdjusted(Context context) {
-        v_2.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         // This adds the stored TOTP clock offset so elapsed times match the adjusted clock.
-        return System.currentTimeMillis() + Preferences.get(context).getTotpDifference();
+        return System.currentTimeMillis() + AppPreferences.get(context).getTotpDifference();
     }
 
     public static final Executor mainExecutor(Context context) {
-        v_2.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
 
         Executor mainThreadExecutor;
         // Context.getMainExecutor exists only from API 28. Older devices wrap the main looper
         // instead.
         if (Build.VERSION.SDK_INT >= 28) {
             mainThreadExecutor = context.getMainExecutor();
-            v_2.checkNotNull(mainThreadExecutor);
+            Intrinsics.checkNotNull(mainThreadExecutor);
         } else {
             mainThreadExecutor = new HandlerExecutor(context.getMainLooper());
         }
@@ -68,17 +68,17 @@ public abstract class AuthUtilsKt {
     }
 
     public static final void tint(SwitchCompat switchCompat, int trackTextColor, int thumbColor) {
-        v_2.checkNotNullParameter(switchCompat, "<this>");
+        Intrinsics.checkNotNullParameter(switchCompat, "<this>");
         // checked, disabled, any other state
         int[][] states = {{16842912}, {-16842910}, new int[1]};
         int finalPading = withTintAlpha(-7829368);
         // Color positions must match the states array. The empty state matches anything, so it has
         // to stay last.
         int[] trackColors = {withTintAlpha(trackTextColor), finalPading, finalPading};
-        c_2.setTintList(switchCompat.getTrackDrawable(), new ColorStateList(states, trackColors));
+        DrawableCompat.setTintList(switchCompat.getTrackDrawable(), new ColorStateList(states, trackColors));
         int[] thumbColors = {thumbColor, -1, -1};
 
-        c_2.setTintList(switchCompat.getThumbDrawable(), new ColorStateList(states, thumbColors));
+        DrawableCompat.setTintList(switchCompat.getThumbDrawable(), new ColorStateList(states, thumbColors));
 
     }
 

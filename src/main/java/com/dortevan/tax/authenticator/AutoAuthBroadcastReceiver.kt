@@ -12,7 +12,7 @@ class AutoAuthBroadcastReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context != null) {
-            client = (context.applicationContext as Application).component()
+            client = (context.applicationContext as AuthenticatorApplication).component()
                 .okHttpClient()
             val client = MultifactorWebClient(context, client)
             val accountAccessor = AccountAccessor(context)
@@ -35,12 +35,12 @@ class AutoAuthBroadcastReceiver : BroadcastReceiver() {
                                 isAuthenticated = true
                             }
 
-                            if ((context.applicationContext as Application).isSecured(
+                            if ((context.applicationContext as AuthenticatorApplication).isSecured(
                                     context
                                 )
                                 && !isAuthenticated
                             ) {
-                                (context.applicationContext as Application)
+                                (context.applicationContext as AuthenticatorApplication)
                                     .checkTimer(context, intent)
                             } else {
                                 client.updateTimeDifference({

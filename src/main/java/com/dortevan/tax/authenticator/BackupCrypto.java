@@ -22,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import kotlin.collections.ArraysKt;
 
-import v1.c_2;
+import de.adorsys.android.securestoragelibrary.SecurePreferences;
 
 public final class BackupCrypto {
     public static final BackupCryptoCompanion Companion = new BackupCryptoCompanion(null);
@@ -95,7 +95,7 @@ public final class BackupCrypto {
     }
 
     public final String getPassword() {
-        return AuthUtilsKt.nonNullString(new c_2().getStringValue(this.appContext, "password", ""));
+        return AuthUtilsKt.nonNullString(new SecurePreferences().getStringValue(this.appContext, "password", ""));
     }
 
     public final byte[] jsonArrayToByteArray(JsonArray jsonArray) {
@@ -120,7 +120,7 @@ public final class BackupCrypto {
     public final void savePassword(String password) {
         try {
             Intrinsics.checkNotNullParameter(password, "password");
-            new c_2().setValue(this.appContext, "password", password);
+            new SecurePreferences().setValue(this.appContext, "password", password);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import y1.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Base for all screens. It locks small screens to portrait, and its lifecycle observer reopens a
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         private final Runnable pollTask = new Runnable() {
             @Override
             public void run() {
-                ((AuthApplication) ActivityLifeCycleObserver.this.activity.getApplication()).component().requestController().pollRequests();
+                ((AuthenticatorApplication) ActivityLifeCycleObserver.this.activity.getApplication()).component().requestController().checkPendingRequests();
                 // Reschedules itself only while polling is set. onPause clears the flag and
                 // removes queued runs, which ends the loop.
                 if (ActivityLifeCycleObserver.this.polling.get()) {
@@ -67,13 +67,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         private void startIfUnlocked(Intent intent) {
             // When the app is locked the start is dropped, and this path does not retry it.
-            if (!((AuthApplication) BaseActivity.this.getApplication()).appLocker.isLocked(this.activity)) {
+            if (!((AuthenticatorApplication) BaseActivity.this.getApplication()).appLocker.isLocked(this.activity)) {
                 this.activity.startActivity(intent);
             }
         }
 
-        private void scheduleStart(View view, PendingRequest pendingRequest) {
-            final Intent buildApproveIntent = new NotificationHelper(this.activity).buildApproveIntent(pendingRequest);
+        private void scheduleStart(View view, RequestInfo pendingRequest) {
+            final Intent buildApproveIntent = new Notifier(this.activity).buildApproveIntent(pendingRequest);
             // The lock is checked when the delayed start runs, not when it is scheduled.
             view.postDelayed(() -> startIfUnlocked(buildApproveIntent), 30);
         }
@@ -90,11 +90,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Screens of the approval flow don't reopen a pending request.
             if (!((activity instanceof ApproveActivity) || (activity instanceof BiometricsPinActivity) || (activity instanceof ApproveSuccessActivity) || (activity instanceof AccountAtRiskActivity) || (activity instanceof FailureActivity))) {
                 final View contentView = activity.findViewById(android.R.id.content);
-                final PendingRequest latest = new RequestStore(this.activity).getLatest();
+                final RequestInfo latest = new RequestStore(this.activity).getLatest();
                 // Nothing is reopened without a content view, a stored latest request or an
                 // injected accountAccessor, or once the request has expired.
-                if (!(contentView == null || latest == null || BaseActivity.this.accountAccessor == null || TimeUtils.hasRequestExpired(latest, BaseActivity.this))) {
-                    Account account = BaseActivity.this.accountAccessor.findAccountById(latest.account);
+                if (!(contentView == null || latest == null || BaseActivity.this.accountAccessor == null || AuthUtilsKt.hasRequestExpired(latest, BaseActivity.this))) {
+                    OtpUri account = BaseActivity.this.accountAccessor.findAccountById(latest.account);
                     // If the account is unknown locally, the approve screen opens without asking
                     // the server.
                     if (account == null) {
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(g_2.wrap(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
     /**
@@ -153,7 +153,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     ActivityComponent component() {
         if (this.component == null) {
-            this.component = DaggerActivityComponent.builder().applicationComponent(((AuthApplication) getApplication()).component()).activityModule(new ActivityModule(this)).build();
+            this.component = DaggerActivityComponent.builder().applicationComponent(((AuthenticatorApplication) getApplication()).component()).activityModule(new ActivityModule(this)).build();
         }
         return this.component;
     }

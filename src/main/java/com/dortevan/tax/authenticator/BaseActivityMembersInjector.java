@@ -1,19 +1,19 @@
 package com.dortevan.tax.authenticator;
 
-import l2.a_2;
+import javax.inject.Provider;
 
 import dagger.MembersInjector;
 
 public final class BaseActivityMembersInjector implements MembersInjector<BaseActivity> {
-    private final a_2<AccountAccessor> accountAccessorProvider;
-    private final a_2<MultifactorWebClient> multifactorWebClientProvider;
+    private final Provider<AccountAccessor> accountAccessorProvider;
+    private final Provider<MultifactorWebClient> multifactorWebClientProvider;
 
-    public BaseActivityMembersInjector(a_2<MultifactorWebClient> provider, a_2<AccountAccessor> provider2) {
+    public BaseActivityMembersInjector(Provider<MultifactorWebClient> provider, Provider<AccountAccessor> provider2) {
         this.multifactorWebClientProvider = provider;
         this.accountAccessorProvider = provider2;
     }
 
-    public static MembersInjector<BaseActivity> create(a_2<MultifactorWebClient> provider, a_2<AccountAccessor> provider2) {
+    public static MembersInjector<BaseActivity> create(Provider<MultifactorWebClient> provider, Provider<AccountAccessor> provider2) {
         return new BaseActivityMembersInjector(provider, provider2);
     }
 

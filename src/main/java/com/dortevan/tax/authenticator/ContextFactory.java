@@ -2,13 +2,13 @@ package com.dortevan.tax.authenticator;
 
 import android.content.Context;
 
-import x1.b_2;
-import x1.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the module's Activity, typed as Context, on every get().
  */
-public final class ContextFactory implements b_2<Context> {
+public final class ContextFactory implements Factory<Context> {
     private final ActivityModule module;
 
     public ContextFactory(ActivityModule module) {
@@ -26,6 +26,6 @@ public final class ContextFactory implements b_2<Context> {
 
     public static Context context(ActivityModule instance) {
         // The message states the rule: context() must not yield null.
-        return d_2.checkNotNull(instance.context(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.context(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -79,15 +79,15 @@ public class CustomScannerActivity extends BaseActivity implements DecoratedBarc
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(Layouts.activity_custom_scanner);
-        Toolbar toolbar = (Toolbar) findViewById(Ids.toolbar);
+        setContentView(LayoutResources.activity_custom_scanner);
+        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(getTitle());
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        this.barcodeScannerView = (DecoratedBarcodeView) findViewById(Ids.zxing_barcode_scanner);
+        this.barcodeScannerView = (DecoratedBarcodeView) findViewById(ViewIds.zxing_barcode_scanner);
         this.barcodeScannerView.setTorchListener(this);
         this.capture = new CaptureManager(this, this.barcodeScannerView);
         this.capture.initializeFromIntent(getIntent(), bundle);
@@ -103,9 +103,9 @@ public class CustomScannerActivity extends BaseActivity implements DecoratedBarc
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(IdResources.scan, menu);
-        this.toggleCameraMenuItem = menu.findItem(Ids.toggleCamera);
-        this.flashOffMenuItem = menu.findItem(Ids.flashOff);
-        this.flashOnMenuItem = menu.findItem(Ids.flashOn);
+        this.toggleCameraMenuItem = menu.findItem(ViewIds.toggleCamera);
+        this.flashOffMenuItem = menu.findItem(ViewIds.flashOff);
+        this.flashOnMenuItem = menu.findItem(ViewIds.flashOn);
         // flashOff shows while the torch is off, and tapping it turns the torch on. flashOn is the
         // reverse. Both stay hidden without flash hardware.
         this.flashOffMenuItem.setVisible(hasFlash() && !this.torchOn);
@@ -131,13 +131,13 @@ public class CustomScannerActivity extends BaseActivity implements DecoratedBarc
         if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
-        } else if (menuItem.getItemId() == Ids.toggleCamera) {
+        } else if (menuItem.getItemId() == ViewIds.toggleCamera) {
             flip(null);
             return true;
-        } else if (menuItem.getItemId() == Ids.flashOff) {
+        } else if (menuItem.getItemId() == ViewIds.flashOff) {
             this.torchOn = true;
             this.barcodeScannerView.setTorchOn();
-        } else if (menuItem.getItemId() == Ids.flashOn) {
+        } else if (menuItem.getItemId() == ViewIds.flashOn) {
             this.torchOn = false;
             this.barcodeScannerView.setTorchOff();
             return true;

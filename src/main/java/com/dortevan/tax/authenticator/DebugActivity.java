@@ -14,7 +14,7 @@ import androidx.preference.PreferenceManager;
 
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.InstallationTokenResult;
-import com.dortevan.cs.util.Log;
+import android.util.Log;
 
 import java.lang.reflect.Field;
 import java.util.Date;

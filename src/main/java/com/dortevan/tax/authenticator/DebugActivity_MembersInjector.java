@@ -1,31 +1,31 @@
 package com.dortevan.tax.authenticator;
 
-import l2.a_2;
+import javax.inject.Provider;
 
-import w1.b_2;
+import dagger.MembersInjector;
 
 /**
  * Fills a DebugActivity's fields, calling each provider's get() once per injectMembers call. The
  * providers decide whether objects are shared.
  */
-public final class DebugActivity_MembersInjector implements b_2<DebugActivity> {
-    private final a_2<MultifactorWebClient> multifactorWebClientProvider;
+public final class DebugActivity_MembersInjector implements MembersInjector<DebugActivity> {
+    private final Provider<MultifactorWebClient> multifactorWebClientProvider;
 
-    private final a_2<AccountAccessor> accountAccessorProvider;
+    private final Provider<AccountAccessor> accountAccessorProvider;
 
-    private final a_2<Notifier> notifierProvider;
+    private final Provider<Notifier> notifierProvider;
 
-    public DebugActivity_MembersInjector(a_2<MultifactorWebClient> multifactorWebClientProvider,
-            a_2<AccountAccessor> accountAccessorProvider, a_2<Notifier> notifierProvider) {
+    public DebugActivity_MembersInjector(Provider<MultifactorWebClient> multifactorWebClientProvider,
+            Provider<AccountAccessor> accountAccessorProvider, Provider<Notifier> notifierProvider) {
         this.multifactorWebClientProvider = multifactorWebClientProvider;
         this.accountAccessorProvider = accountAccessorProvider;
         this.notifierProvider = notifierProvider;
     }
 
-    public static b_2<DebugActivity> create(
-            a_2<MultifactorWebClient> multifactorWebClientProvider,
-            a_2<AccountAccessor> accountAccessorProvider,
-            a_2<Notifier> notifierProvider) {
+    public static MembersInjector<DebugActivity> create(
+            Provider<MultifactorWebClient> multifactorWebClientProvider,
+            Provider<AccountAccessor> accountAccessorProvider,
+            Provider<Notifier> notifierProvider) {
         return new DebugActivity_MembersInjector(multifactorWebClientProvider, accountAccessorProvider, notifierProvider);
     }
 

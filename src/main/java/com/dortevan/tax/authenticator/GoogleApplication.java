@@ -5,7 +5,7 @@ import com.google.firebase.FirebaseApp;
 /**
  * Initialize Firebase
  */
-public final class GoogleApplication extends AuthApplication {
+public final class GoogleApplication extends AuthenticatorApplication {
 
     /**
      * Firebase is initialized once per process, after the base application's own setup in

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.dortevan.cs.util.Log;
+import android.util.Log;
 
 import java.util.Map;
 
@@ -60,7 +60,7 @@ public class MessagingService extends FirebaseMessagingService {
             Log.d("MyFirebaseMsgService", "Refreshed token");
             Analytics.track("token-refreshed");
         }
-        final AuthApplication application = (AuthApplication) getApplication();
+        final AuthenticatorApplication application = (AuthenticatorApplication) getApplication();
         // Every account is registered again with the new token.
         application.component().accountController().registerAllAccountsWithDeliveryToken(token, null, null);
     }

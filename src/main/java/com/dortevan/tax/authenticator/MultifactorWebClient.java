@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.dortevan.cs.util.Log;
+import android.util.Log;
 import com.dortevan.cs.util.Strings;
 
 import java.util.List;

@@ -2,25 +2,25 @@ package com.dortevan.tax.authenticator;
 
 import android.content.Context;
 
-import l2.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import x1.b_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new client. The context and an OkHttpClient go to the constructor, and
  * fields are injected afterwards.
  */
-public final class MultifactorWebClientFactory implements b_2<MultifactorWebClient> {
-  private final a_2<Context> contextProvider;
+public final class MultifactorWebClientFactory implements Factory<MultifactorWebClient> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<OkHttpClient> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
-  private final a_2<TokenHandler> tokenHandlerProvider;
+  private final Provider<TokenHandler> tokenHandlerProvider;
 
-  public MultifactorWebClientFactory(a_2<Context> contextProvider,
-      a_2<OkHttpClient> okHttpClientProvider, a_2<TokenHandler> tokenHandlerProvider) {
+  public MultifactorWebClientFactory(Provider<Context> contextProvider,
+      Provider<OkHttpClient> okHttpClientProvider, Provider<TokenHandler> tokenHandlerProvider) {
     this.contextProvider = contextProvider;
     this.okHttpClientProvider = okHttpClientProvider;
     this.tokenHandlerProvider = tokenHandlerProvider;
@@ -36,8 +36,8 @@ public final class MultifactorWebClientFactory implements b_2<MultifactorWebClie
     return instance;
   }
 
-  public static MultifactorWebClientFactory create(a_2<Context> contextProvider,
-      a_2<OkHttpClient> okHttpClientProvider, a_2<TokenHandler> tokenHandlerProvider) {
+  public static MultifactorWebClientFactory create(Provider<Context> contextProvider,
+      Provider<OkHttpClient> okHttpClientProvider, Provider<TokenHandler> tokenHandlerProvider) {
     return new MultifactorWebClientFactory(contextProvider, okHttpClientProvider, tokenHandlerProvider);
   }
 

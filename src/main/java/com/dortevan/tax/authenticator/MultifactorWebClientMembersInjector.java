@@ -1,22 +1,22 @@
 package com.dortevan.tax.authenticator;
 
-import l2.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import w1.b_2;
+import dagger.MembersInjector;
 
 /**
  * This sets the client and tokenHandler fields of an existing MultifactorWebClient, each from a
  * fresh get() on its field.
  */
-public final class MultifactorWebClientMembersInjector implements b_2<MultifactorWebClient> {
-  private final a_2<OkHttpClient> okHttpClientProvider;
+public final class MultifactorWebClientMembersInjector implements MembersInjector<MultifactorWebClient> {
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
-  private final a_2<TokenHandler> tokenHandlerProvider;
+  private final Provider<TokenHandler> tokenHandlerProvider;
 
-  public MultifactorWebClientMembersInjector(a_2<OkHttpClient> okHttpClientProvider,
-      a_2<TokenHandler> tokenHandlerProvider) {
+  public MultifactorWebClientMembersInjector(Provider<OkHttpClient> okHttpClientProvider,
+      Provider<TokenHandler> tokenHandlerProvider) {
     this.okHttpClientProvider = okHttpClientProvider;
     this.tokenHandlerProvider = tokenHandlerProvider;
   }
@@ -27,8 +27,8 @@ public final class MultifactorWebClientMembersInjector implements b_2<Multifacto
     injectTokenHandler(instance, tokenHandlerProvider.get());
   }
 
-  public static b_2<MultifactorWebClient> create(a_2<OkHttpClient> okHttpClientProvider,
-      a_2<TokenHandler> tokenHandlerProvider) {
+  public static MembersInjector<MultifactorWebClient> create(Provider<OkHttpClient> okHttpClientProvider,
+      Provider<TokenHandler> tokenHandlerProvider) {
     return new MultifactorWebClientMembersInjector(okHttpClientProvider, tokenHandlerProvider);
   }
 

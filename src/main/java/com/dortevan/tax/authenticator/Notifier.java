@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.dortevan.cs.util.Log;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,9 +49,9 @@ public class Notifier {
         // one passed to the builder below.
         if (Build.VERSION.SDK_INT >= 26) {
             this.notificationChannel = new NotificationChannel("default_channel",
-                    context.getString(StringRes.app_name), NotificationManager.IMPORTANCE_HIGH);
+                    context.getString(StringResources.app_name), NotificationManager.IMPORTANCE_HIGH);
 
-            this.notificationChannel.setDescription(context.getString(StringRes.app_name_full));
+            this.notificationChannel.setDescription(context.getString(StringResources.app_name_full));
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(this.notificationChannel);
             }
@@ -61,7 +61,7 @@ public class Notifier {
         this.pendingRequests = new RequestStore(context);
     }
 
-    Intent buildApproveIntent(PendingRequest pendingRequest) {
+    Intent buildApproveIntent(RequestInfo pendingRequest) {
         Intent approveIntent = new Intent(context, ApproveActivity.class);
         pendingRequest.writeToIntent(approveIntent);
         putAction(approveIntent, "to_app");
@@ -89,7 +89,7 @@ public class Notifier {
         pendingIntentsByRequest.clear();
     }
 
-    public void cancelNotification(PendingRequest request) {
+    public void cancelNotification(RequestInfo request) {
         // The dismiss broadcast goes out before the request is removed. The store's remove returns
         // the id used to cancel the notification.
         ApproveActivity.broadcastDismiss(context, request.request);
@@ -109,7 +109,7 @@ public class Notifier {
         }
     }
 
-    public void showNotification(PendingRequest request) {
+    public void showNotification(RequestInfo request) {
         // The id returned by the store is the one later passed to notify and cancel.
         final int notificationId = pendingRequests.add(request);
 
@@ -187,22 +187,22 @@ public class Notifier {
         // is removed after 110,000 ms, which is 110 seconds.
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "default_channel")
                 .setContentTitle((CharSequence) this.context
-                        .getString(StringRes.notification_title))
+                        .getString(StringResources.notification_title))
                 .setDefaults(3)
                 .setContentIntent(approvePendingIntent)
                 .setTimeoutAfter(110_000L)
                 .addAction(
-                        DrawableRes.ic_notify_reject,
-                        this.context.getString(StringRes.notification_reject),
+                        DrawableResources.ic_notify_reject,
+                        this.context.getString(StringResources.notification_reject),
                         dismissPendingIntent)
                 .addAction(
-                        DrawableRes.ic_notify_accept,
-                        this.context.getString(StringRes.notification_accept),
+                        DrawableResources.ic_notify_accept,
+                        this.context.getString(StringResources.notification_accept),
                         acceptPendingIntent);
 
-        builder.setSmallIcon(DrawableRes.ic_stat_notify_shield)
+        builder.setSmallIcon(DrawableResources.ic_stat_notify_shield)
                 .setColor(ContextCompat.getColor(this.context,
-                        ColorRes.notificationIconBackground));
+                        ColorResources.notificationIconBackground));
 
         // Content text is set only when the request names a product.
         if (! TextUtils.isEmpty((CharSequence) request.product)) {
@@ -213,12 +213,12 @@ public class Notifier {
 
         // An expired request posts nothing, but its store entry and stored PendingIntents remain
         // until cancelled.
-        if (! TimeUtils.hasRequestExpired(request, this.context)) {
+        if (! AuthUtilsKt.hasRequestExpired(request, this.context)) {
 
             // If the app is in the foreground (checked by looking at the memory state) and not
             // locked, start the ApproveActivity as well
             if (Notifier.isAppInForeground()
-                    && ! ((AuthApplication) this.context
+                    && ! ((AuthenticatorApplication) this.context
                     .getApplicationContext()).appLocker.isLocked(this.context)) {
 
                 Log.d("Notifier", "App in foreground, starting ApproveActivity.");

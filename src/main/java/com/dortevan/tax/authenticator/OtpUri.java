@@ -3,15 +3,15 @@ package com.dortevan.tax.authenticator;
 import android.net.UrlQuerySanitizer;
 import android.text.TextUtils;
 
-import com.dortevan.cs.util.Log;
+import android.util.Log;
 import com.dortevan.cs.util.Strings;
 
 import java.net.URI;
 import java.net.URISyntaxException;
 
-import q3.a_2;
+import org.jboss.aerogear.security.otp.Totp;
 
-import r3.b_2;
+import org.jboss.aerogear.security.otp.api.Clock;
 
 /**
  * Holds the raw query values of an otpauth URI. Nothing is rejected when it is built; isValid does
@@ -133,7 +133,7 @@ public class OtpUri {
   public String generatePassword(long offset) {
     String password = null;
     try {
-      b_2 timeProvider = new b_2() {
+      Clock timeProvider = new Clock() {
         @Override
         public long getCurrentInterval() {
           long t = System.currentTimeMillis();
@@ -144,7 +144,7 @@ public class OtpUri {
         }
       };
 
-      a_2 totpGenerator = new a_2(secret, timeProvider);
+      Totp totpGenerator = new Totp(secret, timeProvider);
 
       password = totpGenerator.now();
       if (password.length() == 6) {

@@ -3,7 +3,7 @@ package com.dortevan.tax.authenticator;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
-import com.dortevan.cs.util.Log;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,7 +43,7 @@ class PendingRequestController {
         return new Date().getTime();
     }
 
-    private void fetchPendingRequests(final Account account) {
+    private void fetchPendingRequests(final OtpUri account) {
         final long startMillis = nowMillis();
         webClient.getRequests(account,
                 new MultifactorWebClient.GetRequestsCallback("getRequests") {
@@ -78,7 +78,7 @@ class PendingRequestController {
                             long total = 0;
 
                             // Check if we should ignore any silent requests
-                            List<String> silentRequests = new ArrayList<>(Preferences.get(webClient.context).getSilentRequests());
+                            List<String> silentRequests = new ArrayList<>(AppPreferences.get(webClient.context).getSilentRequests());
 
                             // Iterate over the requests
                             for (MultifactorWebClient.Request mfaRequest : response.body()) {
@@ -101,7 +101,7 @@ class PendingRequestController {
                                             requestStore.markRemoved(mfaRequest.id);
 
                                             // Remove from the preferences
-                                            Preferences.get(webClient.context).removeSilentRequestId(mfaRequest.id);
+                                            AppPreferences.get(webClient.context).removeSilentRequestId(mfaRequest.id);
                                         }
                                     } else {
                                         RequestInfo requestInfo = new RequestInfo();
@@ -156,7 +156,7 @@ class PendingRequestController {
      * shown and the app is in the foreground.
      */
     private void maybeShowFallback() {
-        if (!Preferences.get(context).getHasShownWhatsNew()
+        if (!AppPreferences.get(context).getHasShownWhatsNew()
                 && Notifier.isAppInForeground()) {
             boolean alreadyShown = fallbackShown.get();
             if (!alreadyShown) {
@@ -170,8 +170,8 @@ class PendingRequestController {
      * case.
      */
     void checkPendingRequests() {
-        List<Account> accounts = loadAccounts();
-        for (Account account : accounts) {
+        List<OtpUri> accounts = loadAccounts();
+        for (OtpUri account : accounts) {
             fetchPendingRequests(account);
         }
         List accountList = loadAccounts();

@@ -2,28 +2,28 @@ package com.dortevan.tax.authenticator;
 
 import android.content.Context;
 
-import l2.a_2;
+import javax.inject.Provider;
 
-import x1.b_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new controller. The context goes to the constructor, and the other four
  * dependencies are then set through the members injector.
  */
-public final class PendingRequestControllerFactory implements b_2<PendingRequestController> {
-  private final a_2<Context> contextProvider;
+public final class PendingRequestControllerFactory implements Factory<PendingRequestController> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<AccountAccessor> accountAccessorProvider;
+  private final Provider<AccountAccessor> accountAccessorProvider;
 
-  private final a_2<MultifactorWebClient> webClientProvider;
+  private final Provider<MultifactorWebClient> webClientProvider;
 
-  private final a_2<RequestStore> requestStoreProvider;
+  private final Provider<RequestStore> requestStoreProvider;
 
-  private final a_2<Notifier> notifierProvider;
+  private final Provider<Notifier> notifierProvider;
 
-  public PendingRequestControllerFactory(a_2<Context> contextProvider,
-      a_2<AccountAccessor> accountAccessorProvider, a_2<MultifactorWebClient> webClientProvider,
-      a_2<RequestStore> requestStoreProvider, a_2<Notifier> notifierProvider) {
+  public PendingRequestControllerFactory(Provider<Context> contextProvider,
+      Provider<AccountAccessor> accountAccessorProvider, Provider<MultifactorWebClient> webClientProvider,
+      Provider<RequestStore> requestStoreProvider, Provider<Notifier> notifierProvider) {
     this.contextProvider = contextProvider;
     this.accountAccessorProvider = accountAccessorProvider;
     this.webClientProvider = webClientProvider;
@@ -44,9 +44,9 @@ public final class PendingRequestControllerFactory implements b_2<PendingRequest
     return instance;
   }
 
-  public static PendingRequestControllerFactory create(a_2<Context> contextProvider,
-      a_2<AccountAccessor> accountAccessorProvider, a_2<MultifactorWebClient> webClientProvider,
-      a_2<RequestStore> requestStoreProvider, a_2<Notifier> notifierProvider) {
+  public static PendingRequestControllerFactory create(Provider<Context> contextProvider,
+      Provider<AccountAccessor> accountAccessorProvider, Provider<MultifactorWebClient> webClientProvider,
+      Provider<RequestStore> requestStoreProvider, Provider<Notifier> notifierProvider) {
     return new PendingRequestControllerFactory(contextProvider, accountAccessorProvider, webClientProvider, requestStoreProvider, notifierProvider);
   }
 

@@ -1,25 +1,25 @@
 package com.dortevan.tax.authenticator;
 
-import l2.a_2;
+import javax.inject.Provider;
 
-import w1.b_2;
+import dagger.MembersInjector;
 
 /**
  * This sets the four package-private fields of an existing controller, each from a fresh get() on
  * its field.
  */
-public final class PendingRequestControllerMembersInjector implements b_2<PendingRequestController> {
-  private final a_2<AccountAccessor> accountAccessorProvider;
+public final class PendingRequestControllerMembersInjector implements MembersInjector<PendingRequestController> {
+  private final Provider<AccountAccessor> accountAccessorProvider;
 
-  private final a_2<MultifactorWebClient> webClientProvider;
+  private final Provider<MultifactorWebClient> webClientProvider;
 
-  private final a_2<RequestStore> requestStoreProvider;
+  private final Provider<RequestStore> requestStoreProvider;
 
-  private final a_2<Notifier> notifierProvider;
+  private final Provider<Notifier> notifierProvider;
 
-  public PendingRequestControllerMembersInjector(a_2<AccountAccessor> accountAccessorProvider,
-      a_2<MultifactorWebClient> webClientProvider, a_2<RequestStore> requestStoreProvider,
-      a_2<Notifier> notifierProvider) {
+  public PendingRequestControllerMembersInjector(Provider<AccountAccessor> accountAccessorProvider,
+      Provider<MultifactorWebClient> webClientProvider, Provider<RequestStore> requestStoreProvider,
+      Provider<Notifier> notifierProvider) {
     this.accountAccessorProvider = accountAccessorProvider;
     this.webClientProvider = webClientProvider;
     this.requestStoreProvider = requestStoreProvider;
@@ -34,9 +34,9 @@ public final class PendingRequestControllerMembersInjector implements b_2<Pendin
     injectNotifier(instance, notifierProvider.get());
   }
 
-  public static b_2<PendingRequestController> create(a_2<AccountAccessor> accountAccessorProvider,
-      a_2<MultifactorWebClient> webClientProvider, a_2<RequestStore> requestStoreProvider,
-      a_2<Notifier> notifierProvider) {
+  public static MembersInjector<PendingRequestController> create(Provider<AccountAccessor> accountAccessorProvider,
+      Provider<MultifactorWebClient> webClientProvider, Provider<RequestStore> requestStoreProvider,
+      Provider<Notifier> notifierProvider) {
     return new PendingRequestControllerMembersInjector(accountAccessorProvider, webClientProvider, requestStoreProvider, notifierProvider);
   }
 

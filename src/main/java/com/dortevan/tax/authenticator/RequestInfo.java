@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.dortevan.cs.util.Log;
+import android.util.Log;
 import com.dortevan.cs.util.Strings;
 
 import java.text.SimpleDateFormat;

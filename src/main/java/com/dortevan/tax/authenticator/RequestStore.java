@@ -3,7 +3,7 @@ package com.dortevan.tax.authenticator;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dortevan.cs.util.Log;
+import android.util.Log;
 import com.dortevan.cs.util.Strings;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
-import com.dortevan.cs.util.Log;
+import android.util.Log;
 
 public abstract class ScanningActivity extends BaseActivity implements AccountController.AccountAddedListener {
   private static final String TAG = "ScanningActivity";

@@ -1,23 +1,23 @@
 package com.dortevan.tax.authenticator;
 
-import l2.a_2;
+import javax.inject.Provider;
 
-import w1.b_2;
+import dagger.MembersInjector;
 
 /**
  * The first two dependencies are fields set through BaseActivityMembersInjector. Only the account
  * controller is set here.
  */
-public final class ScanningActivityMembersInjector implements b_2<ScanningActivity> {
-  private final a_2<MultifactorWebClient> webClientProvider;
+public final class ScanningActivityMembersInjector implements MembersInjector<ScanningActivity> {
+  private final Provider<MultifactorWebClient> webClientProvider;
 
-  private final a_2<AccountAccessor> accountAccessorProvider;
+  private final Provider<AccountAccessor> accountAccessorProvider;
 
-  private final a_2<AccountController> accountControllerProvider;
+  private final Provider<AccountController> accountControllerProvider;
 
-  public ScanningActivityMembersInjector(a_2<MultifactorWebClient> webClientProvider,
-      a_2<AccountAccessor> accountAccessorProvider,
-      a_2<AccountController> accountControllerProvider) {
+  public ScanningActivityMembersInjector(Provider<MultifactorWebClient> webClientProvider,
+      Provider<AccountAccessor> accountAccessorProvider,
+      Provider<AccountController> accountControllerProvider) {
     this.webClientProvider = webClientProvider;
     this.accountAccessorProvider = accountAccessorProvider;
     this.accountControllerProvider = accountControllerProvider;
@@ -30,9 +30,9 @@ public final class ScanningActivityMembersInjector implements b_2<ScanningActivi
     injectMAccountController(instance, accountControllerProvider.get());
   }
 
-  public static b_2<ScanningActivity> create(a_2<MultifactorWebClient> webClientProvider,
-      a_2<AccountAccessor> accountAccessorProvider,
-      a_2<AccountController> accountControllerProvider) {
+  public static MembersInjector<ScanningActivity> create(Provider<MultifactorWebClient> webClientProvider,
+      Provider<AccountAccessor> accountAccessorProvider,
+      Provider<AccountController> accountControllerProvider) {
     return new ScanningActivityMembersInjector(webClientProvider, accountAccessorProvider, accountControllerProvider);
   }
 

@@ -22,12 +22,13 @@ import com.dortevan.cs.drive.BackupFile
 import com.dortevan.cs.drive.DriveBackupWorker
 import com.dortevan.cs.drive.DriveController
 import com.dortevan.cs.drive.DriveStatus
-import com.dortevan.cs.util.Log
+import android.util.Log
 import com.dortevan.tax.authenticator.biometrics.Biometrics
 import com.dortevan.tax.authenticator.biometrics.BiometricsResultHandler
-import logging.Logger2
+import com.dortevan.android.core.logger.Logger
 import com.dortevan.traac.model.PiiKeyValue
 import com.dortevan.traac.model.Visibility
+import com.dortevan.tax.authenticator.AuthUtilsKt.tint
 import kotlin.jvm.internal.Ref
 import kotlin.math.min
 import kotlin.random.Random
@@ -210,7 +211,7 @@ class SettingsActivity() : ScanningActivity(), Biometrics.BiometricsCallback {
                                 driveController.signOut(this@SettingsActivity)
                             }
                             .addOnFailureListener {
-                                Logger2.e(it)
+                                Logger.e(it)
                             }
                             .addOnSuccessListener {
                                 Analytics.trackBackupEvent("Deleted backups")
@@ -260,7 +261,7 @@ class SettingsActivity() : ScanningActivity(), Biometrics.BiometricsCallback {
         list.add(account)
         driveController.updateBackup(list)
             .addOnFailureListener({
-                Logger2.e(it)
+                Logger.e(it)
                 Analytics.trackBackupEvent("Accounts Auto Backed Up Failed", it.localizedMessage, list.size)
             })
             .addOnSuccessListener({
@@ -331,7 +332,7 @@ class SettingsActivity() : ScanningActivity(), Biometrics.BiometricsCallback {
         binding.addDebugAccount.visibility = View.GONE
 
         driveController = DriveController.getInstance(this)
-        driveController.setCallbackListener(SignInListener())
+        driveController.callbackListener = SignInListener()
 
         // Observers and sign-in start only when backup is offered; otherwise the whole backup
         // section is hidden.

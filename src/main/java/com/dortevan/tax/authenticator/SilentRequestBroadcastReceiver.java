@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dortevan.cs.util.Log;
+import android.util.Log;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public final class SilentRequestBroadcastReceiver extends BroadcastReceiver {
 
         if (silentRequestIds != null) {
             for (String silentRequestId : silentRequestIds) {
-                Preferences.get(context).addSilentRequestId(silentRequestId);
+                AppPreferences.get(context).addSilentRequestId(silentRequestId);
                 Log.d(TAG, "Received silent request with id: " + silentRequestId);
             }
         }

@@ -34,11 +34,13 @@ import com.dortevan.cs.drive.AbsDriveController
 import com.dortevan.cs.drive.BackupFile
 import com.dortevan.cs.drive.DriveController
 import com.dortevan.cs.drive.DriveStatus
-import com.dortevan.cs.util.Log
+import android.util.Log
 import com.dortevan.cs.util.Strings
-import logging.Logger2
+import com.dortevan.android.core.logger.Logger
 import com.dortevan.traac.model.PiiKeyValue
 import com.dortevan.traac.model.Visibility
+import com.dortevan.tax.authenticator.AuthUtilsKt.currentTimeAdjusted
+import com.dortevan.tax.authenticator.AuthUtilsKt.getMsRemaining
 
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
@@ -76,7 +78,7 @@ class StartActivity : ScanningActivity() {
     private fun accountsHelpLink() {
         val title = getString(StringResources.where_is_my_qr_code)
         val url = getString(StringResources.where_is_my_qr_code_url)
-        WebViewDialogFragment.createFragment(title, url).show(supportFragmentManager, "WebView")
+        WebViewDialogFragment.Companion.createFragment(title, url).show(supportFragmentManager, "WebView")
     }
 
     private fun isPowerSaver(): Boolean {
@@ -111,12 +113,12 @@ class StartActivity : ScanningActivity() {
         // path that uses no token.
         tokenHandler.checkToken(object : AbsTokenHandler.TokenResponseListener {
             override fun onSuccess(bearerToken: String) {
-                Logger2.i("Delivery token retrieved")
+                Logger.i("Delivery token retrieved")
                 registerAccountsWithDeliveryToken(bearerToken)
             }
 
             override fun onFailure() {
-                Logger2.e("Error retrieving Delivery token")
+                Logger.e("Error retrieving Delivery token")
                 registerAccounts()
             }
         })
@@ -163,7 +165,7 @@ class StartActivity : ScanningActivity() {
         root = findViewById(ViewIds.root)
 
         driveController = DriveController.getInstance(this)
-        driveController.setCallbackListener(object : AbsDriveController.SignInCallback {
+        driveController.callbackListener = object : AbsDriveController.SignInCallback {
             override fun loginFailed() {
                 if (accountCount > 0 && !AppPreferences.get(this@StartActivity).restoreTipShown) {
                     // The restore tip waits 2 s and appears only when accounts exist and it has
@@ -200,7 +202,7 @@ class StartActivity : ScanningActivity() {
 
             override fun authCancelled() {
             }
-        })
+        }
 
         if (driveController.showBackupRestore()) {
             // The observer is bound to this activity's lifecycle and is also removed explicitly in
@@ -247,7 +249,7 @@ class StartActivity : ScanningActivity() {
 
         driveController.updateBackup(accounts)
             .addOnFailureListener {
-                Logger2.e(it)
+                Logger.e(it)
                 Analytics.trackBackupEvent("Accounts Auto Backed Up Failed", it.localizedMessage, accounts.size)
             }
             .addOnSuccessListener {
@@ -262,7 +264,7 @@ class StartActivity : ScanningActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(MenuResources.main_menu, menu)
+        menuInflater.inflate(IdResources.main_menu, menu)
         return true
     }
 
@@ -578,10 +580,10 @@ class StartActivity : ScanningActivity() {
 
         inner class AccountViewHolder(private val mView: View) : RecyclerView.ViewHolder(mView), View.OnCreateContextMenuListener {
             private var account: OtpUri? = null
-            private val userNameView: TextView = mView.findViewById(ViewIds.userName) as TextView
-            private val issuerView: TextView = mView.findViewById(ViewIds.issuer) as TextView
-            private val passwordView: TextView = mView.findViewById(ViewIds.oneTimePassword) as TextView
-            private val dividerView: View = mView.findViewById(ViewIds.divider) as View
+            private val userNameView: TextView = mView.findViewById<TextView>(ViewIds.userName)!!
+            private val issuerView: TextView = mView.findViewById<TextView>(ViewIds.issuer)!!
+            private val passwordView: TextView = mView.findViewById<TextView>(ViewIds.oneTimePassword)!!
+            private val dividerView: View = mView.findViewById<View>(ViewIds.divider)!!
 
             init {
                 mView.setOnCreateContextMenuListener(this)
@@ -693,7 +695,7 @@ class StartActivity : ScanningActivity() {
             try {
                 accounts?.removeAt(i)
             } catch (ex: IndexOutOfBoundsException) {
-                Logger2.e(ex)
+                Logger.e(ex)
             }
 
             notifyItemRemoved(i)

@@ -1,35 +1,35 @@
 package com.dortevan.tax.authenticator;
 
-import l2.a_2;
+import javax.inject.Provider;
 
-import w1.b_2;
+import dagger.MembersInjector;
 
 /**
  * Fills StartActivity's fields from four providers; create is the static factory for it.
  */
-public final class StartActivityMembersInjector implements b_2 {
+public final class StartActivityMembersInjector implements MembersInjector {
 
-  private final a_2 multifactorWebClientProvider;
-  private final a_2 accountAccessorProvider;
-  private final a_2 accountControllerProvider;
-  private final a_2 tokenHandlerProvider;
+  private final Provider multifactorWebClientProvider;
+  private final Provider accountAccessorProvider;
+  private final Provider accountControllerProvider;
+  private final Provider tokenHandlerProvider;
 
   public StartActivityMembersInjector(
-      a_2 multifactorWebClientProvider,
-      a_2 accountAccessorProvider,
-      a_2 accountControllerProvider,
-      a_2 tokenHandlerProvider) {
+      Provider multifactorWebClientProvider,
+      Provider accountAccessorProvider,
+      Provider accountControllerProvider,
+      Provider tokenHandlerProvider) {
     this.multifactorWebClientProvider = multifactorWebClientProvider;
     this.accountAccessorProvider = accountAccessorProvider;
     this.accountControllerProvider = accountControllerProvider;
     this.tokenHandlerProvider = tokenHandlerProvider;
   }
 
-  public static b_2 create(
-      a_2 multifactorWebClientProvider,
-      a_2 accountAccessorProvider,
-      a_2 accountControllerProvider,
-      a_2 tokenHandlerProvider) {
+  public static MembersInjector create(
+      Provider multifactorWebClientProvider,
+      Provider accountAccessorProvider,
+      Provider accountControllerProvider,
+      Provider tokenHandlerProvider) {
     return new StartActivityMembersInjector(
         multifactorWebClientProvider, accountAccessorProvider, accountControllerProvider, tokenHandlerProvider);
   }
@@ -41,8 +41,8 @@ public final class StartActivityMembersInjector implements b_2 {
   }
 
   public void injectMembers(StartActivity instance) {
-    DebugActivityInjector.injectMultifactorWebClient(instance, (MultifactorWebClient) multifactorWebClientProvider.get());
-    DebugActivityInjector.injectAccountAccessor(instance, (AccountAccessor) accountAccessorProvider.get());
+    BaseActivityMembersInjector.injectMultifactorWebClient(instance, (MultifactorWebClient) multifactorWebClientProvider.get());
+    BaseActivityMembersInjector.injectAccountAccessor(instance, (AccountAccessor) accountAccessorProvider.get());
     // The account controller is set through ScanningActivityMembersInjector's static setter
     // instead of one in this class.
     ScanningActivityMembersInjector.injectMAccountController(instance, (AccountController) accountControllerProvider.get());

@@ -1,12 +1,12 @@
 package com.dortevan.tax.authenticator;
 
-import x1.b_2;
-import x1.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Creates nothing: each get() returns the TokenHandler held by the module.
  */
-public final class TokenHandlerFactory implements b_2<TokenHandler> {
+public final class TokenHandlerFactory implements Factory<TokenHandler> {
     private final TokenHandlerModule module;
 
     public TokenHandlerFactory(TokenHandlerModule module) {
@@ -24,6 +24,6 @@ public final class TokenHandlerFactory implements b_2<TokenHandler> {
 
     public static TokenHandler tokenHandler(TokenHandlerModule instance) {
         // The message states the rule that this provider never yields null.
-        return d_2.checkNotNull(instance.tokenHandler(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.tokenHandler(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.dortevan.tax.authenticator
 
 import android.animation.ValueAnimator

@@ -1,7 +1,7 @@
 package com.dortevan.tax.authenticator;
 
-import a3.p_2;
-import a3.v_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -25,8 +25,8 @@ public final class WebViewDialogFragment extends AppCompatDialogFragment {
     private WebviewDialogBinding binding;
 
     @Override
-    public n0.a_2 getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.h_2.a(this);
+    public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 
     @Override
@@ -43,15 +43,15 @@ public final class WebViewDialogFragment extends AppCompatDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        v_2.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         WebviewDialogBinding inflate = WebviewDialogBinding.inflate(inflater, container, true);
-        v_2.checkNotNullExpressionValue(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         binding = inflate;
 
         // Every later use of binding goes through this same guard, which reports binding as
         // uninitialized when it is null.
         if (binding == null) {
-            v_2.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflate = null;
         }
 
@@ -62,7 +62,7 @@ public final class WebViewDialogFragment extends AppCompatDialogFragment {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
             WebviewDialogBinding webviewDialogBinding = binding;
             if (webviewDialogBinding == null) {
-                v_2.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 webviewDialogBinding = null;
             }
 
@@ -70,11 +70,11 @@ public final class WebViewDialogFragment extends AppCompatDialogFragment {
             Context context = getContext();
             // getContext() is non-null while the fragment is attached, which holds during
             // onCreateView.
-            v_2.checkNotNull(context);
+            Intrinsics.checkNotNull(context);
             filterToolbar.setNavigationIcon(ContextCompat.getDrawable(context, DrawableResources.ic_arrow_back_dark));
             WebviewDialogBinding bindingToolbar = binding;
             if (bindingToolbar == null) {
-                v_2.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 bindingToolbar = null;
             }
             // The back arrow only dismisses the dialog.
@@ -87,13 +87,13 @@ public final class WebViewDialogFragment extends AppCompatDialogFragment {
             int id = menu.intValue();
             WebviewDialogBinding webviewDialogBinding = binding;
             if (webviewDialogBinding == null) {
-                v_2.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 webviewDialogBinding = null;
             }
             webviewDialogBinding.filterToolbar.inflateMenu(id);
             WebviewDialogBinding dialogBinding = binding;
             if (dialogBinding == null) {
-                v_2.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 dialogBinding = null;
             }
             dialogBinding.filterToolbar.setOnMenuItemClickListener(getMenuItemClickListener());
@@ -105,7 +105,7 @@ public final class WebViewDialogFragment extends AppCompatDialogFragment {
         if (context != null) {
             WebviewDialogBinding webviewDialogBinding = binding;
             if (webviewDialogBinding == null) {
-                v_2.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 webviewDialogBinding = null;
             }
             webviewDialogBinding.getRoot().setBackgroundColor(ContextCompat.getColor(context, getBackgroundColor()));
@@ -117,14 +117,14 @@ public final class WebViewDialogFragment extends AppCompatDialogFragment {
         }
         WebviewDialogBinding webviewDialogBinding = binding;
         if (webviewDialogBinding == null) {
-            v_2.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             webviewDialogBinding = null;
         }
         // A missing "url" argument still reaches loadUrl, as "".
         webviewDialogBinding.webview.loadUrl(getUrl());
         WebviewDialogBinding webviewDialogBinding2 = binding;
         if (webviewDialogBinding2 == null) {
-            v_2.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             webviewDialogBinding2 = null;
         }
         return webviewDialogBinding2.getRoot();
@@ -165,7 +165,7 @@ public final class WebViewDialogFragment extends AppCompatDialogFragment {
      * Ignores the clicked view and closes the dialog.
      */
     private static final void onBackClicked(WebViewDialogFragment this$0, View it) {
-        v_2.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
     }
 
@@ -177,7 +177,7 @@ public final class WebViewDialogFragment extends AppCompatDialogFragment {
         private Factory() {
         }
 
-        public Factory(p_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -187,8 +187,8 @@ public final class WebViewDialogFragment extends AppCompatDialogFragment {
          * parameters would not.
          */
         public final WebViewDialogFragment createFragment(String title, String url) {
-            v_2.checkNotNullParameter(title, "title");
-            v_2.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(url, "url");
             WebViewDialogFragment webViewDialogFragment = new WebViewDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putString("title", title);

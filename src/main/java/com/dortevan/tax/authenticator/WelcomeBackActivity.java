@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.Logger2;
+import com.dortevan.android.core.logger.Logger;
 
 /**
  * Restores accounts from a drive backup. The user sees an info page, signs in, enters a recovery
@@ -144,7 +144,7 @@ public final class WelcomeBackActivity extends BaseActivity implements BackupLis
             // Logs the download failure and clears restoring so a later attempt can run. The
             // password field is not re-enabled here.
             Task task = fileTask.addOnFailureListener((Exception e) -> {
-                Logger2.e(e);
+                Logger.e(e);
                 Analytics.trackBackupEvent("Account Backup Download Failed", e.getLocalizedMessage());
                 this.restoring = false;
             });
@@ -258,7 +258,7 @@ public final class WelcomeBackActivity extends BaseActivity implements BackupLis
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return androidx.lifecycle.h_2.a(this);
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 
     @Override

@@ -17,19 +17,19 @@ public final class WhatsNewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Preferences records this screen as shown as soon as it is created, even if the user
         // leaves without choosing.
-        setContentView(Layouts.activity_whats_new);
+        setContentView(LayoutResources.activity_whats_new);
 
-        TextView tellMeMore = (TextView) findViewById(Ids.tell_me_more);
+        TextView tellMeMore = (TextView) findViewById(ViewIds.tell_me_more);
 
-        SpannableString text = ViewHelpers.clickableText(
-                getString(StringRes.tell_me_more),
-                getString(StringRes.tell_me_more), null,
+        SpannableString text = ViewExtensionsKt.clickableText(
+                getString(StringResources.tell_me_more),
+                getString(StringResources.tell_me_more), null,
                 (v) -> {
                     new AlertDialog.Builder(this).setMessage("TODO")
                             .setPositiveButton(getString(android.R.string.ok),
                                     (dI, i) -> dI.dismiss())
                             .show();
-                    return m2.h0_2.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 });
 
         // Links in the text respond to taps only with LinkMovementMethod; the transparent
@@ -43,10 +43,10 @@ public final class WhatsNewActivity extends BaseActivity {
 
         // "No thanks" closes this screen. "Backup now" opens EncryptBackupActivity and leaves this
         // screen on the stack.
-        findViewById(Ids.no_thanks).setOnClickListener(v -> activity.finish());
-findViewById(Ids.backup_now).setOnClickListener(v -> activity.startActivity(new Intent(activity, EncryptBackupActivity.class)));
+        findViewById(ViewIds.no_thanks).setOnClickListener(v -> activity.finish());
+findViewById(ViewIds.backup_now).setOnClickListener(v -> activity.startActivity(new Intent(activity, EncryptBackupActivity.class)));
 
-Preferences.get(this).setHasShownWhatsNew(true);
+AppPreferences.get(this).setHasShownWhatsNew(true);
 }
 
 }

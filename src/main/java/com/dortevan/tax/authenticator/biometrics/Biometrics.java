@@ -12,13 +12,13 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 
 import androidx.biometric.BiometricPrompt;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dortevan.tax.authenticator.AuthUtilsKt;
 import com.dortevan.tax.authenticator.StringResources;
 
-import logging.Logger;
+import com.dortevan.android.core.logger.Logger;
 
 /**
  * Chooses between the system biometric prompt and the device credential screen, and reports each
@@ -74,13 +74,13 @@ public class Biometrics {
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
-      int permissionResult = a_2.checkSelfPermission(c, Manifest.permission.USE_BIOMETRIC);
+      int permissionResult = ContextCompat.checkSelfPermission(c, Manifest.permission.USE_BIOMETRIC);
       return permissionResult == PackageManager.PERMISSION_GRANTED;
     }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-      int permissionResult = a_2.checkSelfPermission(c, Manifest.permission.USE_FINGERPRINT);
+      int permissionResult = ContextCompat.checkSelfPermission(c, Manifest.permission.USE_FINGERPRINT);
       return permissionResult == PackageManager.PERMISSION_GRANTED;
 
     }
