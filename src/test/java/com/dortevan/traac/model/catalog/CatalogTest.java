@@ -1,0 +1,67 @@
+package com.dortevan.traac.model.catalog;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.dortevan.traac.model.Context;
+import com.dortevan.traac.model.PiiKeyValue;
+import com.dortevan.traac.model.UiLocation;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatalogTest {
+    private final ObjectMapper mapper = new ObjectMapper();
+
+    @Test
+    public void catalogueEventsCarryTheirWireValues() throws Exception {
+        assertEquals("system application_background system",
+                wire(Events.applicationBackground()) + " " + mapper.valueToTree(Events.applicationBackground()).get("event-originator").asText());
+        assertEquals("system application_foreground", wire(Events.applicationForeground()));
+        assertEquals("system application_close", wire(Events.applicationClose()));
+        assertEquals("system application_first_launch", wire(Events.applicationFirstLaunch()));
+        assertEquals("system session_start", wire(Events.sessionStart()));
+        assertEquals("[{\"value\":90.0,\"key\":\"session_duration\"}]",
+                mapper.valueToTree(Events.sessionEnd(90)).get("metadata").toString());
+
+        String goTo = mapper.writeValueAsString(Events.trackGoTo("Open Settings", new UiLocation("settings"), null));
+        assertEquals(true, goTo.contains("\"ui-location-to\":{\"name\":\"settings\"}"));
+        assertEquals(false, goTo.contains("ui-location-from"));
+        assertEquals(true, goTo.contains("\"event-meta-action\":\"ui-navigation\""));
+        assertEquals(true, goTo.contains("\"event-class\":\"product\"") && goTo.contains("\"event-originator\":\"user\""));
+    }
+
+    @Test
+    public void contextsFromJsonAndMapBecomeTypedProductMetadata() throws Exception {
+        JSONObject json = new JSONObject().put("count", 3).put("backup", true).put("from", "scan")
+                .put("names", new JSONArray().put("a").put("b"));
+        Map<String, Object> values = new HashMap<>();
+        Context fromJson = Contexts.fromJsonObject(json);
+        for (PiiKeyValue value : fromJson.getMetadata()) {
+            values.put(value.getKey(), value.getValue());
+        }
+        assertEquals("product", fromJson.getContextType());
+        assertEquals(3.0, values.get("count"));
+        assertEquals(true, values.get("backup"));
+        assertEquals("scan", values.get("from"));
+        assertArrayEquals(new String[]{"a", "b"}, (String[]) values.get("names"));
+
+        Context fromMap = Contexts.fromMap(Collections.singletonMap("environment", "PROD"));
+        assertEquals("{\"context-type\":\"product\",\"metadata\":[{\"value\":\"PROD\",\"key\":\"environment\"}]}",
+                mapper.writeValueAsString(fromMap));
+    }
+
+    private String wire(Object event) {
+        return mapper.valueToTree(event).get("event-class").asText() + " "
+                + mapper.valueToTree(event).get("event-external-name").asText();
+    }
+}
