@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import com.dortevan.traac.model.Context;
 import com.dortevan.traac.model.PiiKeyValue;
 import com.dortevan.traac.model.UiLocation;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.Collections;
@@ -24,20 +25,19 @@ public class CatalogTest {
 
     @Test
     public void catalogueEventsCarryTheirWireValues() throws Exception {
-        assertEquals("system application_background system",
-                wire(Events.applicationBackground()) + " " + mapper.valueToTree(Events.applicationBackground()).get("event-originator").asText());
-        assertEquals("system application_foreground", wire(Events.applicationForeground()));
-        assertEquals("system application_close", wire(Events.applicationClose()));
-        assertEquals("system application_first_launch", wire(Events.applicationFirstLaunch()));
-        assertEquals("system session_start", wire(Events.sessionStart()));
+        assertEquals("system application_background system", wire(Events.applicationBackground()));
+        assertEquals("system application_foreground system", wire(Events.applicationForeground()));
+        assertEquals("system application_close system", wire(Events.applicationClose()));
+        assertEquals("system application_first_launch system", wire(Events.applicationFirstLaunch()));
+        assertEquals("system session_start system", wire(Events.sessionStart()));
         assertEquals("[{\"value\":90.0,\"key\":\"session_duration\"}]",
                 mapper.valueToTree(Events.sessionEnd(90)).get("metadata").toString());
 
+        assertEquals("product Open Settings user", wire(Events.trackGoTo("Open Settings", new UiLocation("settings"), null)));
         String goTo = mapper.writeValueAsString(Events.trackGoTo("Open Settings", new UiLocation("settings"), null));
         assertEquals(true, goTo.contains("\"ui-location-to\":{\"name\":\"settings\"}"));
         assertEquals(false, goTo.contains("ui-location-from"));
         assertEquals(true, goTo.contains("\"event-meta-action\":\"ui-navigation\""));
-        assertEquals(true, goTo.contains("\"event-class\":\"product\"") && goTo.contains("\"event-originator\":\"user\""));
     }
 
     @Test
@@ -61,7 +61,8 @@ public class CatalogTest {
     }
 
     private String wire(Object event) {
-        return mapper.valueToTree(event).get("event-class").asText() + " "
-                + mapper.valueToTree(event).get("event-external-name").asText();
+        JsonNode json = mapper.valueToTree(event);
+        return json.get("event-class").asText() + " " + json.get("event-external-name").asText() + " "
+                + json.get("event-originator").asText();
     }
 }
