@@ -529,7 +529,8 @@ public class HttpClient {
 		try {
 			HttpResponse httpResponse;
 			
-			// Buffered mode reads and closes the stream now and may update the cache. Streamed
+			// Buffered mode reads and closes the stream now and may update the cache, except for
+			// a 304, whose empty body must not replace the cached one. Streamed
 			// mode hands the open stream to the caller, who must read or close it, and it never
 			// updates the cache.
 			if (bufferResponse) {
@@ -537,7 +538,7 @@ public class HttpClient {
 				httpResponse = new HttpResponse(serverResponseData,
 						mConnection.getResponseCode(),
 						mConnection.getResponseMessage(),
-						processResponseHeaders(mConnection, serverResponseData));
+						processResponseHeaders(mConnection, mConnection.getResponseCode() == 304 ? null : serverResponseData));
 			} else {
 				httpResponse = new HttpResponse(getInputStreamToUse(), mReadBufferSize,
 					mConnection.getResponseCode(), mConnection.getResponseMessage(),
