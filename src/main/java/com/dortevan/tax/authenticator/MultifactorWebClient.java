@@ -49,7 +49,8 @@ import retrofit2.http.Path;
 public class MultifactorWebClient {
     // region Constants
 
-    private static final String BASE_URL = "https://mfa.onvio.us";
+    // A setting (system property mfa.base.url) points the client at another server.
+    private static final String BASE_URL = System.getProperty("mfa.base.url", "https://mfa.onvio.us");
     private static final String CLIENT_CENTER_PACKAGE = "com.dortevan.cs.onvio.clientcenter";
     private static final String DOCUMENTS_PACKAGE = "com.dortevan.cs.onvio.drive";
 
