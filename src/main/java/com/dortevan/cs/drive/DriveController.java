@@ -154,6 +154,8 @@ public final class DriveController extends AbsDriveController {
         AndroidHttp.newCompatibleTransport(),
         AndroidJsonFactory.getDefaultInstance(),
         credential)
+        // A setting (system property drive.root.url) points the client at another server.
+        .setRootUrl(System.getProperty("drive.root.url", Drive.DEFAULT_ROOT_URL))
         .setApplicationName(activity.getString(R.string.app_name_full))
         .build();
       // forced is false here, so the backup file list is refreshed for the newly built service.
