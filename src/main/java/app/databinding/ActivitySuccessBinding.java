@@ -82,6 +82,6 @@ public abstract class ActivitySuccessBinding extends ViewDataBinding {
   @Deprecated
   public static ActivitySuccessBinding bind(View view, Object component) {
     // The view must be the root of an inflated activity_success layout.
-    return ViewDataBinding.bind(component, view, LayoutResources.activity_success);
+    return (ActivitySuccessBinding) ViewDataBinding.bind(component, view, LayoutResources.activity_success);
   }
 }

@@ -60,6 +60,6 @@ public abstract class BackupListBinding extends ViewDataBinding {
   @Deprecated
   public static BackupListBinding bind(View view, Object component) {
     // The view must be the root of an inflated backup_list layout.
-    return ViewDataBinding.bind(component, view, LayoutResources.backup_list);
+    return (BackupListBinding) ViewDataBinding.bind(component, view, LayoutResources.backup_list);
   }
 }

@@ -82,6 +82,6 @@ public abstract class WelcomeBackMainBinding extends ViewDataBinding {
   public static WelcomeBackMainBinding bind(View view, Object component) {
     // The view must be the root of an inflated welcome_back_main layout, since the layout id
     // passed here is fixed.
-    return ViewDataBinding.bind(component, view, LayoutResources.welcome_back_main);
+    return (WelcomeBackMainBinding) ViewDataBinding.bind(component, view, LayoutResources.welcome_back_main);
   }
 }

@@ -77,6 +77,6 @@ public abstract class WelcomeBackNoBackupsBinding extends ViewDataBinding {
   @Deprecated
   public static WelcomeBackNoBackupsBinding bind(View view, Object component) {
     // The view must be the root of an inflated welcome_back_no_backups layout.
-    return ViewDataBinding.bind(component, view, LayoutResources.welcome_back_no_backups);
+    return (WelcomeBackNoBackupsBinding) ViewDataBinding.bind(component, view, LayoutResources.welcome_back_no_backups);
   }
 }

@@ -82,6 +82,6 @@ public abstract class WelcomeBackPasswordBinding extends ViewDataBinding {
   @Deprecated
   public static WelcomeBackPasswordBinding bind(View view, Object component) {
     // The view must be the root of an inflated welcome_back_password layout.
-    return ViewDataBinding.bind(component, view, LayoutResources.welcome_back_password);
+    return (WelcomeBackPasswordBinding) ViewDataBinding.bind(component, view, LayoutResources.welcome_back_password);
   }
 }
