@@ -6,16 +6,19 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.dortevan.tax.authenticator.LayoutResources;
 import com.dortevan.tax.authenticator.Styleables;
+import com.dortevan.tax.authenticator.ViewIds;
 
 /**
- * A button that turns into a loader when tapped, and then shows a done or an error icon. After an
+ * A button (loading_button_layout) that turns into a loader when tapped, and then shows a done or an error icon. After an
  * error it goes back to its label when mlb_setNormalAfterError is set.
  */
 public class LoadingButton extends FrameLayout {
@@ -42,31 +45,31 @@ public class LoadingButton extends FrameLayout {
 
     public LoadingButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        LayoutInflater.from(context).inflate(LayoutResources.loading_button_layout, this, true);
+        label = findViewById(ViewIds.loading_button_label);
+        loader = findViewById(ViewIds.loading_button_progress);
+        icon = findViewById(ViewIds.loading_button_icon);
         TypedArray a = context.obtainStyledAttributes(attrs, Styleables.LoadingButton);
-        label = new TextView(context);
-        label.setGravity(Gravity.CENTER);
         label.setText(a.getString(Styleables.LoadingButton_mlb_label));
-        label.setTextColor(a.getColor(Styleables.LoadingButton_mlb_labelColor, 0xFFFFFFFF));
+        if (a.hasValue(Styleables.LoadingButton_mlb_labelColor)) {
+            label.setTextColor(a.getColor(Styleables.LoadingButton_mlb_labelColor, 0));
+        }
         label.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(Styleables.LoadingButton_mlb_labelSize, label.getTextSize()));
-        loader = new ProgressBar(context);
-        loader.setIndeterminateTintList(ColorStateList.valueOf(a.getColor(Styleables.LoadingButton_mlb_loaderColor, 0xFFFFFFFF)));
-        icon = new ImageView(context);
+        if (a.hasValue(Styleables.LoadingButton_mlb_loaderColor)) {
+            loader.setIndeterminateTintList(ColorStateList.valueOf(a.getColor(Styleables.LoadingButton_mlb_loaderColor, 0)));
+        }
+        View container = findViewById(ViewIds.loading_button_container);
+        if (a.hasValue(Styleables.LoadingButton_mlb_background)) {
+            container.setBackground(a.getDrawable(Styleables.LoadingButton_mlb_background));
+        } else if (a.hasValue(Styleables.LoadingButton_mlb_backgroundColor)) {
+            container.setBackgroundColor(a.getColor(Styleables.LoadingButton_mlb_backgroundColor, 0));
+        }
         doneIcon = a.getDrawable(Styleables.LoadingButton_mlb_setDoneIcon);
         errorIcon = a.getDrawable(Styleables.LoadingButton_mlb_setErrorIcon);
         animationDuration = a.getInt(Styleables.LoadingButton_mlb_animationDuration, 1000);
         normalAfterError = a.getBoolean(Styleables.LoadingButton_mlb_setNormalAfterError, false);
-        Drawable background = a.getDrawable(Styleables.LoadingButton_mlb_background);
-        if (background != null) {
-            setBackground(background);
-        } else {
-            setBackgroundColor(a.getColor(Styleables.LoadingButton_mlb_backgroundColor, 0xFF1565C0));
-        }
         a.recycle();
 
-        LayoutParams centered = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        addView(loader, centered);
-        addView(icon, new LayoutParams(centered));
         setClickable(true);
         setOnClickListener(v -> {
             if (label.getVisibility() == VISIBLE) {
@@ -76,7 +79,6 @@ public class LoadingButton extends FrameLayout {
                 }
             }
         });
-        showNormalButton();
     }
 
     public void setLoadingButtonClickListener(LoadingButtonClick listener) {

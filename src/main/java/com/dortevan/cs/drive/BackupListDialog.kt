@@ -150,7 +150,7 @@ class BackupListDialog : ModalDialogFragment()
         fun bind( file: BackupFile )
         {
             binding.backupName.text = file.getDisplayName()
-            binding.backupDate.text = file.getDisplayDate()
+            binding.backupDate.text = file.displayDate
 
             // Rows are matched to the device's backup by id. While deviceFile is null, every row
             // can be deleted.

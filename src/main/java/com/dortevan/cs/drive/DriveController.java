@@ -395,7 +395,7 @@ public final class DriveController extends AbsDriveController {
                   DateTime time = DateTime.parse(file.getModifiedTime().toString());
                   Intrinsics.checkNotNullExpressionValue(time, "parse(...)");
                   Long size = Long.valueOf(file.size());
-                  files.add(new BackupFile(id, name, time, (int) size.longValue(), null, 16, null));
+                  files.add(new BackupFile(id, name, time, (int) size.longValue(), null));
                 }
               }
             }

@@ -1,12 +1,16 @@
 package com.dortevan.tax.authenticator;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.TextView;
 
 /**
- * The app's version and copyright, and the open-source attributions (AttributionFragment, from
- * the assets under ATTRIBUTIONS_ASSET_PATH).
+ * The app's version and copyright, the open-source attributions (AttributionFragment, from the
+ * assets under ATTRIBUTIONS_ASSET_PATH) and the privacy policy (in the browser).
  */
 public final class AboutActivity extends BaseActivity {
     static final String ATTRIBUTIONS_ASSET_PATH = "attributions";
@@ -24,9 +28,15 @@ public final class AboutActivity extends BaseActivity {
             // The app's own package is always installed.
         }
         ((TextView) findViewById(ViewIds.about_version)).setText(getString(StringResources.about_version, versionName));
-        ((TextView) findViewById(ViewIds.about_copyright)).setText(StringResources.about_copyright);
         findViewById(ViewIds.about_open_source_licenses).setOnClickListener(v ->
                 AttributionFragment.newInstance(getString(StringResources.settings_open_source_licenses), ATTRIBUTIONS_ASSET_PATH)
                         .show(getSupportFragmentManager(), "attribution"));
+        findViewById(ViewIds.about_privacy_policy).setOnClickListener(v -> {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(StringResources.settings_privacy_policy_url))));
+            } catch (ActivityNotFoundException e) {
+                Log.w("AboutActivity", "No browser for the privacy policy", e);
+            }
+        });
     }
 }

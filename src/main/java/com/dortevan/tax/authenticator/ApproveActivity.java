@@ -406,7 +406,7 @@ public class ApproveActivity extends BaseActivity {
 
                             // Polls the server every second tick, about every two seconds.
                             if (secondsElapsed % 2 == 0) {
-                                mMultifactorWebClient.getRequest(mAccount, mRequestInfo.request, new MultifactorWebClient.GetRequestsCallback("getRequest") {
+                                mMultifactorWebClient.getRequest(mAccount, mRequestInfo.request, new MultifactorWebClient.GetRequestsCallback<MultifactorWebClient.Request>("getRequest") {
                                     @Override
                                     public void onResponse(Call<MultifactorWebClient.Request> call, Response<MultifactorWebClient.Request> response) {
                                         int code = response.code();

@@ -46,7 +46,7 @@ class PendingRequestController {
     private void fetchPendingRequests(final OtpUri account) {
         final long startMillis = nowMillis();
         webClient.getRequests(account,
-                new MultifactorWebClient.GetRequestsCallback("getRequests") {
+                new MultifactorWebClient.GetRequestsCallback<List<MultifactorWebClient.Request>>("getRequests") {
                     // This returns null unless the member is a JSON string. A number, object or
                     // JSON null gives null.
                     String getStringValue(JsonObject json, String name) {

@@ -155,8 +155,7 @@ class SettingsActivity() : ScanningActivity(), Biometrics.BiometricsCallback {
         // Only NO_CONNECTION shows a banner; every other status is ignored here.
         when (status) {
             DriveStatus.NO_CONNECTION -> {
-                fixTextColor(
-                    Snackbar.make(binding.root, R.string.network_error, Snackbar.LENGTH_LONG),
+                Snackbar.make(binding.root, R.string.network_error, Snackbar.LENGTH_LONG).fixTextColor(
                     ContextCompat.getColor(this, R.color.white)
                 ).show()
             }

@@ -138,10 +138,10 @@ class StartActivity : ScanningActivity() {
             val icon = ContextCompat.getDrawable(this, DrawableResources.ic_launch_dark_24dp)
 
             val restore = findViewById<TextView>(ViewIds.restore);
-            setDrawableEnd(restore, icon)
+            restore.setDrawableEnd(icon)
 
             val whereIsQrCode = findViewById<TextView>(ViewIds.where_is_qr);
-            setDrawableEnd(whereIsQrCode, icon)
+            whereIsQrCode.setDrawableEnd(icon)
         } else {
             setContentView(LayoutResources.activity_shield_few_accounts)
 
@@ -491,10 +491,10 @@ class StartActivity : ScanningActivity() {
             // bar is then positioned from the milliseconds actually left in the current period.
             animation = ValueAnimator.ofInt(30000, 0)
             animation?.let { animator ->
-                startProgressBarAnimation(animator, 30000) {
+                animator.startProgressBarAnimation(30000) {
                     val remaining = getMsRemaining(currentTimeAdjusted(this@StartActivity))
                     bar?.let { safeBar ->
-                        animateProgressBar(safeBar, progressLayout!!.width, remaining, 30000)
+                        safeBar.animateProgressBar(progressLayout!!.width, remaining, 30000)
                     }
                 }
             }
@@ -628,7 +628,7 @@ class StartActivity : ScanningActivity() {
             }
 
             private fun copyCodeOnClick(password: String, activity: StartActivity, view: View) {
-                attachCodeClipboardCopy(view, password, activity)
+                view.attachCodeClipboardCopy(password, activity)
             }
 
             override fun onCreateContextMenu(contextMenu: ContextMenu, view: View, info: ContextMenu.ContextMenuInfo?) {
