@@ -49,8 +49,7 @@ import retrofit2.http.Path;
 public class MultifactorWebClient {
     // region Constants
 
-    // A setting (system property mfa.base.url) points the client at another server.
-    private static final String BASE_URL = System.getProperty("mfa.base.url", "https://mfa.onvio.us");
+    private static final String BASE_URL = "https://mfa.onvio.us";
     private static final String CLIENT_CENTER_PACKAGE = "com.dortevan.cs.onvio.clientcenter";
     private static final String DOCUMENTS_PACKAGE = "com.dortevan.cs.onvio.drive";
 
@@ -409,7 +408,8 @@ public class MultifactorWebClient {
     public static String url(OtpUri account) {
         String url;
         if (account == null || Strings.isBlank(account.url)) {
-            url = BASE_URL;
+            // A setting (system property mfa.base.url) points the client at another server.
+            url = System.getProperty("mfa.base.url", BASE_URL);
         } else {
             url = account.url;
         }
