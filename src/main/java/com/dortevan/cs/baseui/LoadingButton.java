@@ -100,7 +100,7 @@ public class LoadingButton extends FrameLayout {
         }
     }
 
-    public void showNormalButton() {
+    private void showNormalButton() {
         show(true, false, null);
     }
 

@@ -18,6 +18,7 @@ public class ProgressWheel extends View {
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint rimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
+    // The bar's length and the step of each spin frame, in degrees of the rim.
     private int barLength = 60;
     private int spinSpeed = 6;
     private int delayMillis = 16;
@@ -37,8 +38,8 @@ public class ProgressWheel extends View {
         barPaint.setStrokeWidth(a.getDimension(Styleables.ProgressWheel_pwBarWidth, 8));
         rimPaint.setColor(a.getColor(Styleables.ProgressWheel_pwRimColor, 0x332E7D32));
         rimPaint.setStrokeWidth(a.getDimension(Styleables.ProgressWheel_pwRimWidth, 8));
-        barLength = a.getInt(Styleables.ProgressWheel_pwBarLength, barLength);
-        spinSpeed = a.getInt(Styleables.ProgressWheel_pwSpinSpeed, spinSpeed);
+        barLength = a.getDimensionPixelSize(Styleables.ProgressWheel_pwBarLength, barLength);
+        spinSpeed = a.getDimensionPixelSize(Styleables.ProgressWheel_pwSpinSpeed, spinSpeed);
         delayMillis = a.getInt(Styleables.ProgressWheel_pwDelayMillis, delayMillis);
         a.recycle();
     }
