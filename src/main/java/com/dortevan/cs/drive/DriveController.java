@@ -396,7 +396,7 @@ public final class DriveController extends AbsDriveController {
                   Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                   DateTime time = DateTime.parse(file.getModifiedTime().toString());
                   Intrinsics.checkNotNullExpressionValue(time, "parse(...)");
-                  Long size = Long.valueOf(file.size());
+                  Long size = file.getSize();
                   files.add(new BackupFile(id, name, time, (int) size.longValue(), null));
                 }
               }
@@ -629,7 +629,7 @@ public final class DriveController extends AbsDriveController {
               DateTime time = DateTime.parse(fileOutput.getModifiedTime().toString());
               Intrinsics.checkNotNullExpressionValue(time, "parse(...)");
               file.setModifiedTime(time);
-              Long size = Long.valueOf(fileOutput.size());
+              Long size = fileOutput.getSize();
               file.setSize((int) size.longValue());
             }
           }
@@ -676,7 +676,7 @@ public final class DriveController extends AbsDriveController {
               DateTime time = DateTime.parse(fileOutput.getModifiedTime().toString());
               Intrinsics.checkNotNullExpressionValue(time, "parse(...)");
               file.setModifiedTime(time);
-              Long size = Long.valueOf(fileOutput.size());
+              Long size = fileOutput.getSize();
               file.setSize((int) size.longValue());
             }
           }

@@ -22,4 +22,6 @@ public interface ActivityComponent {
     void inject(RegistrationSuccessActivity activity);
 
     void inject(WelcomeBackActivity activity);
+
+    void inject(EncryptBackupActivity activity);
 }

@@ -73,6 +73,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
         injectBaseActivity(activity);
     }
 
+    @Override
+    public void inject(EncryptBackupActivity activity) {
+        injectBaseActivity(activity);
+    }
+
     private void injectBaseActivity(BaseActivity activity) {
         BaseActivityMembersInjector.create(multifactorWebClientProvider, accountAccessorProvider).injectMembers(activity);
     }

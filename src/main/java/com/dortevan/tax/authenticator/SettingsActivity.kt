@@ -275,6 +275,7 @@ class SettingsActivity() : ScanningActivity(), Biometrics.BiometricsCallback {
         // Every result is passed on; Biometrics.onPinAuthResult decides which request code belongs
         // to the PIN check.
         Biometrics.onPinAuthResult(this, requestCode, resultCode, this)
+        driveController.handleResult(this, requestCode, resultCode, data)
     }
 
     override fun onCancelBiometrics(action: Int) {

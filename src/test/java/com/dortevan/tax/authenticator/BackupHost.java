@@ -1,0 +1,99 @@
+package com.dortevan.tax.authenticator;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.dortevan.cs.drive.DriveController;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import drive.DriveServer;
+import keystore.AndroidKeyStoreProvider;
+import mfa.MultifactorServer;
+import signin.SignInService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What a backup run needs around the app, on this machine: Drive, the sign-in service with its one
+ * account, the multifactor server and the key store; and a wait for the app's background work.
+ */
+final class BackupHost implements AutoCloseable {
+    static final String PASSWORD = "correct horse battery";
+
+    final DriveServer drive = DriveServer.start(0);
+    final MultifactorServer mfa = MultifactorServer.start(0);
+    final SignInService signIn = SignInService.start("user@example.com");
+
+    BackupHost() throws Exception {
+        AndroidKeyStoreProvider.install();
+        System.setProperty("drive.root.url", drive.baseUrl());
+        System.setProperty("mfa.base.url", mfa.baseUrl());
+        newProcess();
+        // The device's WorkManager, in memory, running work on the calling thread.
+        Configuration configuration = new Configuration.Builder().setExecutor(Runnable::run).build();
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(RuntimeEnvironment.getApplication(),
+                configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+    }
+
+    /** DriveController is one per process; under Robolectric each test (or restart) starts a new one. */
+    static void newProcess() throws Exception {
+        Field instance = DriveController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Enrols an account on the multifactor server and stores it on the device. */
+    OtpUri addAccount(String name) {
+        OtpUri account = new OtpUri(mfa.enrol(name, "Example", name + "@example.com"));
+        new AccountAccessor(RuntimeEnvironment.getApplication()).addAccount(account);
+        return account;
+    }
+
+    /** Runs the main looper until the condition holds (background threads post to it), or fails after 10 s. */
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Turns backup on as the user does (J17): info, sign-in, password, upload; ends on the success page. */
+    EncryptBackupActivity turnBackupOn() {
+        EncryptBackupActivity activity = Robolectric.buildActivity(EncryptBackupActivity.class).setup().get();
+        activity.binding.infoContainer.enableAccept.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(signIn.answer(activity));
+        waitUntil(() -> activity.binding.contentSwitcher.getDisplayedChild() == 1);
+        activity.binding.passwordContainer.password.setText(PASSWORD);
+        activity.binding.passwordContainer.passwordConfirm.setText(PASSWORD);
+        activity.binding.passwordContainer.setPasswordButton.performClick();
+        waitUntil(() -> activity.binding.contentSwitcher.getDisplayedChild() == 2);
+        return activity;
+    }
+
+    @Override
+    public void close() throws Exception {
+        drive.close();
+        mfa.close();
+    }
+}
