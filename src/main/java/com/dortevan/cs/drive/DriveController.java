@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -106,7 +107,7 @@ public final class DriveController extends AbsDriveController {
     boolean handled = true;
     if (e instanceof UnknownHostException) {
       // No connection.
-      new Handler().postDelayed(() -> {
+      new Handler(Looper.getMainLooper()).postDelayed(() -> {
         Intrinsics.checkNotNullParameter(DriveController.this, "this$0");
 
         DriveController.this.updateConnectionStatus(DriveStatus.NO_CONNECTION);
@@ -418,6 +419,12 @@ public final class DriveController extends AbsDriveController {
   @Override
   public void forceSignIn(@NonNull final BaseActivity activity) {
     Intrinsics.checkNotNullParameter(activity, "activity");
+
+    // A recoverable auth error left its consent screen to show: that is the sign-in asked for.
+    if (getReAuthIntent() != null) {
+      launchReAuth(activity);
+      return;
+    }
 
     // Permissions are requested when the scopes are missing or no account is stored; the answer
     // arrives in handleResult under request code 555.

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -14,6 +16,11 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.dortevan.cs.drive.DriveController;
 
 import java.lang.reflect.Field;
+import java.security.GeneralSecurityException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import drive.DriveServer;
@@ -53,18 +60,34 @@ final class BackupHost implements AutoCloseable {
         instance.set(null, null);
     }
 
-    /** Enrols an account on the multifactor server and stores it on the device. */
+    /** Enrols an account on the multifactor server and adds it on the device (stored, factor registered). */
     OtpUri addAccount(String name) {
         OtpUri account = new OtpUri(mfa.enrol(name, "Example", name + "@example.com"));
-        new AccountAccessor(RuntimeEnvironment.getApplication()).addAccount(account);
+        AtomicBoolean added = new AtomicBoolean();
+        ((AuthenticatorApplication) RuntimeEnvironment.getApplication()).component().accountController()
+                .addAccount(account, new AccountController.AccountAddedListener() {
+                    @Override
+                    public void onAccountAdded() {
+                        added.set(true);
+                    }
+
+                    @Override
+                    public void onError() {
+                        fail("not registered");
+                    }
+                });
+        waitUntil(added::get);
         return account;
     }
 
-    /** Runs the main looper until the condition holds (background threads post to it), or fails after 10 s. */
+    /**
+     * Runs the main looper, its clock 50 ms a step, until the condition holds (background threads
+     * post to it), or fails after 10 s.
+     */
     static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -89,6 +112,25 @@ final class BackupHost implements AutoCloseable {
         activity.binding.passwordContainer.setPasswordButton.performClick();
         waitUntil(() -> activity.binding.contentSwitcher.getDisplayedChild() == 2);
         return activity;
+    }
+
+    /** The text of the Snackbar the activity shows, or null. */
+    static String snackbarText(Activity activity) {
+        TextView text = activity.findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** The accounts a backup holds, decrypted with the password. */
+    static List<String> backedUpAccounts(DriveServer.StoredFile file) {
+        BackupCrypto crypto = new BackupCrypto(RuntimeEnvironment.getApplication());
+        List<String> accounts = new ArrayList<>();
+        try {
+            crypto.byteArrayToJsonArray(crypto.decrypt(file.content(), PASSWORD.toCharArray()))
+                    .forEach(account -> accounts.add(account.getAsString()));
+        } catch (GeneralSecurityException e) {
+            throw new AssertionError(e);
+        }
+        return accounts;
     }
 
     @Override
