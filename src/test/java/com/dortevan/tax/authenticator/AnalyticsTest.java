@@ -1,13 +1,21 @@
 package com.dortevan.tax.authenticator;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.preference.PreferenceManager;
 
+import com.microsoft.appcenter.crashes.Crashes;
+import com.microsoft.appcenter.crashes.CrashesListener;
+
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import keystore.AndroidKeyStoreProvider;
@@ -18,11 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J26: a screen's page view goes Analytics → AnalyticsProvider → TraacImpl → TelneVikProvider →
  * EventQueue → the analytics endpoint that the analytics_server setting names; turning usage
- * sharing off stops it.
+ * sharing off stops it. A crash report asks the user first while a screen is open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -57,6 +66,21 @@ public class AnalyticsTest {
         assertTrue(body, body.contains("Page Viewed"));
         assertTrue(body, body.contains("AnalyticsTest$SharedScreen"));
         assertTrue(body, body.contains("app-version"));
+    }
+
+    @Test
+    public void crashReportWaitsForTheUsersChoiceOnlyWhileAScreenIsOpen() throws Exception {
+        Method instanceListener = Crashes.class.getDeclaredMethod("getInstanceListener");
+        instanceListener.setAccessible(true);
+        CrashesListener listener = (CrashesListener) instanceListener.invoke(Crashes.getInstance());
+
+        assertFalse(listener.shouldAwaitUserConfirmation());
+        Robolectric.buildActivity(AboutActivity.class).setup();
+        assertTrue(listener.shouldAwaitUserConfirmation());
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.send),
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test
