@@ -20,7 +20,10 @@ public final class ApproveSuccessActivity extends BaseActivity {
 
     private final void finishOrShowWhatsNew() {
         if (getArgShowWhatsNew()) {
-            AppPreferences.get(this).getHasShownWhatsNew();
+            if (!AppPreferences.get(this).getHasShownWhatsNew()) {
+                startActivity(new Intent(this, WhatsNewActivity.class));
+                return;
+            }
         }
         Intent intent = new Intent(this, StartActivity.class);
         intent.addFlags(1342210048);
