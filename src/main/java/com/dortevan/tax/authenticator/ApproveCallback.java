@@ -55,10 +55,10 @@ class ApproveCallback extends GetRequestsCallback<ResponseBody> {
             Analytics.trackApproveFailed(response, false);
         } else {
             if (resultCallback != null) {
-                resultCallback.run(ForceUpdateCallback.Success, code, response);
+                resultCallback.run(response.isSuccessful() ? ForceUpdateCallback.Success : ForceUpdateCallback.Error, code, response);
             }
             Analytics.track("Approve succeeded");
-            client.launchOnvioIfNeeded(requestInfo.request, false, true);
+            client.launchOnvioIfNeeded(requestInfo.request, false, response.isSuccessful());
         }
     }
 }
