@@ -90,10 +90,14 @@ public class ApprovalTest {
         Notification notification = posted().get(0);
         assertEquals(app.getString(StringResources.notification_reject), notification.actions[0].title.toString());
         assertEquals(app.getString(StringResources.notification_accept), notification.actions[1].title.toString());
-        assertEquals(id, RequestInfo.fromIntent(JobRun.waitForStart(ApproveActivity.class)).request);
+        Intent approve = JobRun.waitForStart(ApproveActivity.class);
+        assertEquals(id, RequestInfo.fromIntent(approve).request);
+        ApproveActivity activity = Robolectric.buildActivity(ApproveActivity.class, approve).setup().get();
         push("2", id);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(new RequestStore(app).findByRequest(id));
         assertTrue(posted().isEmpty());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -218,11 +222,10 @@ public class ApprovalTest {
         assertNull(new RequestStore(app).findByRequest(id));
     }
 
-    @Test
-    public void anotherAppGetsTheCodeByBroadcast() throws Exception {
-        ArrayList<String> factors = new ArrayList<>(Collections.singletonList("ann-1"));
+    /** Another app asks for the factors' code, as the code's callers do; returns the answer. */
+    private Intent askForCode(String factor) throws Exception {
         app.sendBroadcast(new Intent(AutoAuthBroadcastReceiver.INTENT_FILTER_AUTHENTICATOR)
-                .putStringArrayListExtra(AutoAuthBroadcastReceiver.FACTOR_ID, factors)
+                .putStringArrayListExtra(AutoAuthBroadcastReceiver.FACTOR_ID, new ArrayList<>(Collections.singletonList(factor)))
                 .putExtra(AutoAuthBroadcastReceiver.PACKAGE_NAME, JobRun.CALLER)
                 .putExtra(AutoAuthBroadcastReceiver.OTP_ATTEMPT, 2));
         Intent[] answer = new Intent[1];
@@ -236,10 +239,20 @@ public class ApprovalTest {
         });
         assertEquals(JobRun.CALLER, answer[0].getPackage());
         assertEquals(2, answer[0].getIntExtra(AutoAuthBroadcastReceiver.OTP_ATTEMPT, 0));
+        return answer[0];
+    }
+
+    @Test
+    public void anotherAppGetsTheCodeByBroadcast() throws Exception {
+        String code = askForCode("ann-1").getStringExtra(AutoAuthBroadcastReceiver.OTP_CODE);
         OtpUri account = new AccountAccessor(app).findAccountById("ann-1");
         long difference = AppPreferences.get(app).getTotpDifference();
-        String code = answer[0].getStringExtra(AutoAuthBroadcastReceiver.OTP_CODE);
         // The code of now, or of the second before when a period has just begun.
         assertTrue(code, code.equals(account.generatePassword(difference)) || code.equals(account.generatePassword(difference - 1000)));
+    }
+
+    @Test
+    public void unknownFactorIsAnsweredWithoutCode() throws Exception {
+        assertEquals("", askForCode("someone-else").getStringExtra(AutoAuthBroadcastReceiver.OTP_CODE));
     }
 }
