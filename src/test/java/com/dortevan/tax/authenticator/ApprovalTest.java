@@ -130,6 +130,8 @@ public class ApprovalTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent success = JobRun.waitForStart(ApproveSuccessActivity.class);
         assertTrue(activity.isFinishing());
+        // What's new was shown before, so the success screen goes home.
+        AppPreferences.get(app).setHasShownWhatsNew(true);
         Robolectric.buildActivity(ApproveSuccessActivity.class, success).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         JobRun.waitForStart(StartActivity.class);
