@@ -46,9 +46,36 @@ public class BackupBannerTest {
         host.close();
     }
 
+    /**
+     * The home screen, resumed but not yet drawn: once drawn, its running countdown animation lets
+     * Robolectric's looper run a minute ahead, past a banner's time on screen.
+     */
+    private static StartActivity home() {
+        return Robolectric.buildActivity(StartActivity.class).create().start().postCreate(null).resume().get();
+    }
+
+    @Test
+    public void theBannerShowsTheLastBackupTime() {
+        StartActivity start = home();
+
+        BackupFile backup = DriveController.getInstance(context).getDeviceFile().getValue();
+        waitUntil(() -> snackbarText(start) != null);
+        assertEquals(context.getString(R.string.last_backup, backup.getDisplayDate(), backup.getDisplayTime()), snackbarText(start));
+    }
+
+    @Test
+    public void withoutAConnectionTheBannerSaysSo() throws Exception {
+        // The device is offline: Drive's host can't be resolved (this address never resolves; no lookup is made).
+        System.setProperty("drive.root.url", "http://[fe80::1%offline]/");
+        BackupHost.newProcess();
+        StartActivity start = home();
+
+        waitUntil(() -> context.getString(R.string.network_error).equals(snackbarText(start)));
+    }
+
     @Test
     public void aBackupNeedingConsentFailsAndFixAsksForItAgain() {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity start = home();
         host.signIn.revokeConsent();
         DriveController.getInstance(context).updateBackup(new AccountAccessor(context).getAccounts());
         waitUntil(() -> context.getString(R.string.backup_failed).equals(snackbarText(start)));
