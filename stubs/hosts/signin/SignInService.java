@@ -58,6 +58,12 @@ public final class SignInService {
         return current;
     }
 
+    /** Ends the run: nobody is signed in and no token is given. */
+    public static void stop() {
+        zbn.zbc(RuntimeEnvironment.getApplication()).zbd();
+        current = null;
+    }
+
     /** The access token last issued, or null before the first consent. */
     public synchronized String token() {
         return token;

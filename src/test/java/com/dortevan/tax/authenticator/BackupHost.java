@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -41,6 +42,9 @@ final class BackupHost implements AutoCloseable {
     final DriveServer drive = DriveServer.start(0);
     final MultifactorServer mfa = MultifactorServer.start(0);
     final SignInService signIn = SignInService.start("user@example.com");
+
+    private final String driveRootUrl = System.getProperty("drive.root.url");
+    private final String mfaBaseUrl = System.getProperty("mfa.base.url");
 
     BackupHost() throws Exception {
         AndroidKeyStoreProvider.install();
@@ -100,9 +104,15 @@ final class BackupHost implements AutoCloseable {
         fail("timed out");
     }
 
-    /** Turns backup on as the user does (J17): info, sign-in, password, upload; ends on the success page. */
+    /**
+     * Turns backup on as the user does (J17): the Settings switch, then info, sign-in, password,
+     * upload; ends on the success page.
+     */
     EncryptBackupActivity turnBackupOn() {
-        EncryptBackupActivity activity = Robolectric.buildActivity(EncryptBackupActivity.class).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(ViewIds.backupCodes).performClick();
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        EncryptBackupActivity activity = Robolectric.buildActivity(EncryptBackupActivity.class, started).setup().get();
         activity.binding.infoContainer.enableAccept.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(signIn.answer(activity));
@@ -133,8 +143,13 @@ final class BackupHost implements AutoCloseable {
         return accounts;
     }
 
+    /** Leaves no signed-in account, controller or server address behind for the next test. */
     @Override
     public void close() throws Exception {
+        SignInService.stop();
+        newProcess();
+        System.setProperty("drive.root.url", driveRootUrl);
+        System.setProperty("mfa.base.url", mfaBaseUrl);
         drive.close();
         mfa.close();
     }
