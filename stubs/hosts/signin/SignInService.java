@@ -64,11 +64,6 @@ public final class SignInService {
         current = null;
     }
 
-    /** The access token last issued, or null before the first consent. */
-    public synchronized String token() {
-        return token;
-    }
-
     /** The user withdraws consent (or it lapses): the next token is refused until consent is given again. */
     public synchronized void revokeConsent() {
         grantedScopes.clear();
