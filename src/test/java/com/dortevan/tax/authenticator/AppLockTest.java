@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import keystore.AndroidKeyStoreProvider;
 import mfa.MultifactorServer;
 
 import org.junit.After;
@@ -53,9 +52,7 @@ public class AppLockTest {
 
     @Before
     public void setUp() throws Exception {
-        AndroidKeyStoreProvider.install();
-        server = MultifactorServer.start(0);
-        System.setProperty("mfa.base.url", server.baseUrl());
+        server = JobRun.startServer();
         KeyguardManager keyguard = application.getSystemService(KeyguardManager.class);
         shadowOf(keyguard).setIsKeyguardSecure(true);
         shadowOf(keyguard).setIsDeviceSecure(true);

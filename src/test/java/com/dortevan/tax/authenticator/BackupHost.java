@@ -18,7 +18,6 @@ import com.dortevan.cs.drive.DriveController;
 
 import java.lang.reflect.Field;
 import java.security.GeneralSecurityException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -84,24 +83,13 @@ final class BackupHost implements AutoCloseable {
         return account;
     }
 
-    /**
-     * Runs the main looper, its clock 50 ms a step, until the condition holds (background threads
-     * post to it), or fails after 10 s.
-     */
+    /** JobRun.waitFor without the checked exception, for the backup tests' lambdas. */
     static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            JobRun.waitFor("the backup host's condition", condition);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
-        fail("timed out");
     }
 
     /**

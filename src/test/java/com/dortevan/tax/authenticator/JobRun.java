@@ -107,10 +107,10 @@ final class JobRun {
 
     /**
      * Runs the main looper (its clock moving on as the waits pass) until the condition holds, for
-     * at most five seconds.
+     * at most ten seconds.
      */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting for " + what);

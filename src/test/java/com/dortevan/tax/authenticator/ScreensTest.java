@@ -38,7 +38,6 @@ import com.google.firebase.FirebaseOptions;
 import com.google.firebase.installations.local.PersistedInstallation;
 import com.google.firebase.installations.local.PersistedInstallationEntry;
 
-import keystore.AndroidKeyStoreProvider;
 import mfa.MultifactorServer;
 
 import org.junit.After;
@@ -62,9 +61,7 @@ public class ScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        AndroidKeyStoreProvider.install();
-        server = MultifactorServer.start(0);
-        System.setProperty("mfa.base.url", server.baseUrl());
+        server = JobRun.startServer();
     }
 
     @After
