@@ -58,7 +58,7 @@ public class ApprovalTest {
     private void push(String typeOfRequest, String requestId) {
         Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage.Builder("mfa")
                 .addData("typeOfRequest", typeOfRequest).addData("requestId", requestId)
-                .addData("accountId", "ann-1").addData("productName", "Onvio").addData("humanName", "Ann")
+                .addData("accountId", "ann-1").addData("productName", "Example App").addData("humanName", "Ann")
                 .addData("google.sent_time", String.valueOf(System.currentTimeMillis())).build());
     }
 
@@ -84,7 +84,7 @@ public class ApprovalTest {
 
     @Test
     public void pushedRequestIsStoredNotifiedOpenedAndCancelled() throws Exception {
-        String id = server.createRequest("ann-1", "Onvio", "Ann");
+        String id = server.createRequest("ann-1", "Example App", "Ann");
         push("1", id);
         assertEquals("ann-1@example.com", new RequestStore(app).findByRequest(id).username);
         Notification notification = posted().get(0);
@@ -103,7 +103,7 @@ public class ApprovalTest {
     @Test
     public void openAppPollsRequestsAndReopensTheLatest() throws Exception {
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
-        String id = server.createRequest("ann-1", "Onvio", "Ann");
+        String id = server.createRequest("ann-1", "Example App", "Ann");
         JobRun.waitFor("the poll", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return new RequestStore(app).findByRequest(id) != null;
@@ -122,7 +122,7 @@ public class ApprovalTest {
     public void approveValidatesOnTheServerAndHandsSuccessBack() throws Exception {
         JobRun.installCaller();
         AppPreferences.get(app).setMfaPackageExtra(JobRun.CALLER);
-        String id = server.createRequest("ann-1", "Onvio", "Ann");
+        String id = server.createRequest("ann-1", "Example App", "Ann");
         ApproveActivity activity = openApprove(id);
         activity.findViewById(ViewIds.acceptButton).performClick();
         assertEquals(1, JobRun.waitForStart(JobRun.CALLER).getIntExtra("authenticator_mfa_extra", 0));
@@ -139,7 +139,7 @@ public class ApprovalTest {
 
     @Test
     public void rejectedCodeResyncsTheClockAndRetriesOnce() throws Exception {
-        String id = server.createRequest("ann-1", "Onvio", "Ann");
+        String id = server.createRequest("ann-1", "Example App", "Ann");
         ApproveActivity activity = openApprove(id);
         // The screen has been open over a minute, and the server's clock has moved meanwhile.
         server.setClockOffset(90_000);
@@ -152,7 +152,7 @@ public class ApprovalTest {
 
     @Test
     public void refusedApprovalShowsFailure() throws Exception {
-        ApproveActivity activity = openApprove(server.createRequest("ann-1", "Onvio", "Ann"));
+        ApproveActivity activity = openApprove(server.createRequest("ann-1", "Example App", "Ann"));
         server.markGone("ann-1");
         activity.findViewById(ViewIds.acceptButton).performClick();
         Intent failure = JobRun.waitForStart(FailureActivity.class);
@@ -161,7 +161,7 @@ public class ApprovalTest {
 
     @Test
     public void rejectShowsAccountAtRisk() throws Exception {
-        String id = server.createRequest("ann-1", "Onvio", "Ann");
+        String id = server.createRequest("ann-1", "Example App", "Ann");
         ApproveActivity activity = openApprove(id);
         activity.findViewById(ViewIds.dismissButton).performClick();
         Intent atRisk = JobRun.waitForStart(AccountAtRiskActivity.class);
@@ -176,8 +176,8 @@ public class ApprovalTest {
     @Test
     public void longPressIgnoresAllRequests() throws Exception {
         inBackground();
-        push("1", server.createRequest("ann-1", "Onvio", "Ann"));
-        push("1", server.createRequest("ann-1", "Onvio", "Ann"));
+        push("1", server.createRequest("ann-1", "Example App", "Ann"));
+        push("1", server.createRequest("ann-1", "Example App", "Ann"));
         Intent latest = new Notifier(app).buildApproveIntent(new RequestStore(app).getLatest());
         ApproveActivity activity = Robolectric.buildActivity(ApproveActivity.class, latest).setup().get();
         activity.findViewById(ViewIds.dismissButton).performLongClick();
@@ -191,7 +191,7 @@ public class ApprovalTest {
     @Test
     public void notificationAcceptApproves() throws Exception {
         inBackground();
-        String id = server.createRequest("ann-1", "Onvio", "Ann");
+        String id = server.createRequest("ann-1", "Example App", "Ann");
         push("1", id);
         posted().get(0).actions[1].actionIntent.send();
         Intent approve = JobRun.waitForStart(ApproveActivity.class);
@@ -202,7 +202,7 @@ public class ApprovalTest {
     @Test
     public void notificationRejectClearsTheRequest() throws Exception {
         inBackground();
-        String id = server.createRequest("ann-1", "Onvio", "Ann");
+        String id = server.createRequest("ann-1", "Example App", "Ann");
         push("1", id);
         posted().get(0).actions[0].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
@@ -213,7 +213,7 @@ public class ApprovalTest {
 
     @Test
     public void silentRequestsAreNotNotified() throws Exception {
-        String id = server.createRequest("ann-1", "Onvio", "Ann");
+        String id = server.createRequest("ann-1", "Example App", "Ann");
         ArrayList<String> silent = new ArrayList<>(Collections.singletonList(id));
         app.sendBroadcast(new Intent(SilentRequestBroadcastReceiver.INTENT_FILTER_SILENT_REQUESTS)
                 .putStringArrayListExtra(SilentRequestBroadcastReceiver.SILENT_REQUEST_IDS, silent));
