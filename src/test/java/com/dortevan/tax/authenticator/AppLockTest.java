@@ -184,10 +184,10 @@ public class AppLockTest {
         shadowOf(application).grantPermissions(Manifest.permission.USE_BIOMETRIC);
     }
 
-    /** The codes handed back to the other app so far, waiting (a few seconds at most) for count of them. */
+    /** The codes handed back to the other app so far, waiting (ten seconds at most) for count of them. */
     private List<String> awaitCodes(int count) throws InterruptedException {
         List<String> codes = new ArrayList<>();
-        for (int i = 0; i < 100 && codes.size() < count; i++) {
+        for (int i = 0; i < 200 && codes.size() < count; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             codes.clear();

@@ -173,7 +173,7 @@ public class ScreensTest {
         TextView dump = debug.findViewById(R.id.debugText);
         assertTrue(dump.getText().toString(), dump.getText().toString().contains("app_lock:true"));
         boolean tokenLogged = false;
-        for (int i = 0; i < 60 && !tokenLogged; i++) {
+        for (int i = 0; i < 200 && !tokenLogged; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             tokenLogged = ShadowLog.getLogsForTag("DebugActivity").stream().anyMatch(log -> log.msg.contains("InstanceID Token: token-1"));

@@ -86,6 +86,10 @@ public class TaskManagerTest {
         runs.removeIf(event -> event.startsWith("posted"));
         assertEquals(Arrays.asList("high", "high too", "mid", "low", "plain runnable"), runs);
         assertTrue(events.contains("posted low on StandardTaskHandlerThread"));
+        // onFinish marks the task finished on its handler thread right after onPostExecute
+        for (long end = System.currentTimeMillis() + 5000;
+                low.getTaskStatus() != TaskStatus.FINISHED && System.currentTimeMillis() < end; Thread.sleep(5)) {
+        }
         assertEquals(TaskStatus.FINISHED, low.getTaskStatus());
     }
 
