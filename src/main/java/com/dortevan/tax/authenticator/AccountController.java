@@ -79,6 +79,8 @@ public class AccountController {
      */
     public void registerAllAccountsWithDeliveryToken(String token, AccountsUpdatedListener listener,
                                                      MultifactorWebClient.ResultCallback resultCallback) {
+        // Kept as it comes, so an account added later is registered with it too.
+        webClient.tokenHandler.updateToken(token, webClient.new DeviceInfo());
         List<OtpUri> accounts = accountAccessor.getAccounts();
         AtomicInteger pending = new AtomicInteger(accounts.size());
         if (accounts.isEmpty() && listener != null) {

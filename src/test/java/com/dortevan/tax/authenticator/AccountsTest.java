@@ -244,4 +244,11 @@ public class AccountsTest {
         JobRun.waitFor("new address", () -> "\"token-2\"".equals(String.valueOf(server.factor("ann-1").get("address"))));
         JobRun.waitFor("gone account removed", () -> new AccountAccessor(app).findAccountById("bob-1") == null);
     }
+
+    @Test
+    public void aTokenThatComesBeforeAnyAccountIsRegisteredWithTheNextOne() throws Exception {
+        Robolectric.setupService(MessagingService.class).onNewToken("token-3");
+        JobRun.registered(server, "ann-1");
+        assertEquals("\"token-3\"", String.valueOf(server.factor("ann-1").get("address")));
+    }
 }

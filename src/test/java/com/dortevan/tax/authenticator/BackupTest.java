@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
@@ -101,6 +103,16 @@ public class BackupTest {
 
         assertEquals(1, activity.binding.contentSwitcher.getDisplayedChild());
         assertTrue(host.drive.files().isEmpty());
+    }
+
+    @Test
+    public void recoveryPasswordFieldsStartMasked() {
+        EncryptBackupActivity backup = Robolectric.buildActivity(EncryptBackupActivity.class).setup().get();
+        WelcomeBackActivity restore = Robolectric.buildActivity(WelcomeBackActivity.class).setup().get();
+        for (EditText field : List.of(backup.binding.passwordContainer.password, backup.binding.passwordContainer.passwordConfirm,
+                backup.binding.passwordMergeContainer.password, restore.binding.passwordContainer.password)) {
+            assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
     }
 
     @Test
