@@ -119,11 +119,11 @@ abstract class AbsDriveController(context: Context) {
         fun finished(success: Boolean, exception: Throwable?)
     }
 
-    private fun nukeBackupIfNeeded(restoredBackupFile: BackupFile): Task<Boolean> {
-        val deviceFile = deviceFile.value
-        // Deletes the restored backup only when this device already has its own backup file and
-        // the restored one is a different file. Otherwise the task completes with false.
-        return if (NUKE_ON_RESTORE && deviceFile != null && restoredBackupFile != deviceFile) {
+    private fun nukeBackupIfNeeded(restoredBackupFile: BackupFile, deviceFile: BackupFile?): Task<Boolean> {
+        // Deletes the restored backup only when this device had its own backup file before the
+        // restore and the restored one is another Drive file (another id). Otherwise the task
+        // completes with false.
+        return if (NUKE_ON_RESTORE && deviceFile != null && restoredBackupFile.id != deviceFile.id) {
             deleteFile(restoredBackupFile)
                 .addOnFailureListener { Timber.e(it) }
         } else {
@@ -140,6 +140,7 @@ abstract class AbsDriveController(context: Context) {
     @Throws(GeneralSecurityException::class)
     fun restoreBackup(activity: BaseActivity, backupFile: BackupFile, password: String, accountAccessor: AccountAccessor, webClient: MultifactorWebClient, callback: RestoreBackupCallback) {
         val cryptographyHandler = BackupCrypto(activity)
+        val deviceFileBeforeRestore = deviceFile.value
         // Null contents skip the whole restore, and the callback is not called.
         backupFile.contents?.let { contents ->
             cryptographyHandler.byteArrayToJsonArray(cryptographyHandler.decrypt(contents, password.toCharArray())).let { newPairings ->
@@ -154,7 +155,7 @@ abstract class AbsDriveController(context: Context) {
                 // If the device has a backup file then immediately rewrite it.
                 if (deviceFile.value != null && cryptographyHandler.password.isNotEmpty()) {
                     updateBackup(accountAccessor.accounts)
-                        .continueWithTask(executor) { nukeBackupIfNeeded(backupFile) }
+                        .continueWithTask(executor) { nukeBackupIfNeeded(backupFile, deviceFileBeforeRestore) }
                         .addOnFailureListener { e ->
                             Timber.e(e)
                             callback.finished(false, e)
@@ -162,7 +163,7 @@ abstract class AbsDriveController(context: Context) {
                         .addOnSuccessListener { callback.finished(true, null) }
                 } else {
                     updateBackupWithPassword(accountAccessor.accounts, password)
-                        .continueWithTask(executor) { nukeBackupIfNeeded(backupFile) }
+                        .continueWithTask(executor) { nukeBackupIfNeeded(backupFile, deviceFileBeforeRestore) }
                         .addOnFailureListener { e ->
                             Timber.e(e)
                             callback.finished(false, e)

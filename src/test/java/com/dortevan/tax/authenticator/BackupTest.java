@@ -24,7 +24,9 @@ import androidx.work.Configuration;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.dortevan.cs.drive.BackupFile;
 import com.dortevan.cs.drive.DriveBackupWorker;
+import com.dortevan.cs.drive.DriveController;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.zxing.integration.android.IntentIntegrator;
 
@@ -115,15 +117,20 @@ public class BackupTest {
         }
     }
 
-    @Test
-    public void thisDevicesBackupIsMergedWithItsPassword() throws Exception {
+    /** Backed up with alice, then reinstalled (no password, no accounts, a new process; the backup stays on Drive) and bob added. */
+    private List<String> reinstalledWithABackupAndANewAccount() throws Exception {
         OtpUri alice = host.addAccount("alice");
         host.turnBackupOn();
-        // Reinstalled: no password, no accounts, a new process; the backup stays on Drive.
         new BackupCrypto(context).savePassword("");
         new AccountAccessor(context).removeAccount(alice);
         BackupHost.newProcess();
         OtpUri bob = host.addAccount("bob");
+        return List.of(alice.getRawUriString(), bob.getRawUriString());
+    }
+
+    @Test
+    public void thisDevicesBackupIsMergedWithItsPassword() throws Exception {
+        List<String> accounts = reinstalledWithABackupAndANewAccount();
 
         EncryptBackupActivity activity = Robolectric.buildActivity(EncryptBackupActivity.class).setup().get();
         activity.binding.infoContainer.enableAccept.performClick();
@@ -142,7 +149,27 @@ public class BackupTest {
 
         assertEquals(2, new AccountAccessor(context).getAccounts().size());
         waitUntil(() -> host.drive.files().size() == 1);
-        assertTrue(backedUpAccounts(backup()).containsAll(List.of(alice.getRawUriString(), bob.getRawUriString())));
+        assertTrue(backedUpAccounts(backup()).containsAll(accounts));
+    }
+
+    @Test
+    public void aMergeOnALaterVisitKeepsThisDevicesOneBackup() throws Exception {
+        List<String> accounts = reinstalledWithABackupAndANewAccount();
+        EncryptBackupActivity first = Robolectric.buildActivity(EncryptBackupActivity.class).setup().get();
+        first.binding.infoContainer.enableAccept.performClick();
+        waitUntil(() -> first.binding.contentSwitcher.getDisplayedChild() == 3);
+        first.binding.mergeOrCreateNewContainer.close.performClick();
+        BackupFile listed = DriveController.getInstance(context).getDeviceFile().getValue();
+
+        EncryptBackupActivity activity = Robolectric.buildActivity(EncryptBackupActivity.class).setup().get();
+        activity.binding.infoContainer.enableAccept.performClick();
+        waitUntil(() -> DriveController.getInstance(context).getDeviceFile().getValue() != listed); // listed again
+        activity.binding.mergeOrCreateNewContainer.mergeAccounts.performClick();
+        activity.binding.passwordMergeContainer.password.setText(BackupHost.PASSWORD);
+        activity.binding.passwordMergeContainer.mergeAccounts.performClick();
+        waitUntil(() -> activity.binding.contentSwitcher.getDisplayedChild() == 2);
+
+        assertTrue(backedUpAccounts(backup()).containsAll(accounts));
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +21,8 @@ import com.google.gson.JsonArray;
 
 import java.security.GeneralSecurityException;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import signin.SignInService;
 
@@ -121,6 +125,39 @@ public class RestoreTest {
         waitUntil(() -> activity.binding.contentSwitcher.getDisplayedChild() == 2);
 
         assertEquals(bob.getRawUriString(), new AccountAccessor(context).getAccounts().get(0).getRawUriString());
+    }
+
+    @Test
+    public void anotherDevicesBackupRestoredOnANewDeviceStays() throws Exception {
+        backupOfAnotherDevice("laptop", "bob");
+        // The order in which this device's new backup file is known before the restore ends: the
+        // app's posts to the main thread wait until the main looper (run here while waiting) has run them.
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                FutureTask<Void> posted = new FutureTask<>(runnable, null);
+                super.postToMainThread(posted);
+                try {
+                    if (!isMainThread()) {
+                        posted.get(10, TimeUnit.SECONDS);
+                    }
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        try {
+            WelcomeBackActivity activity = signIn();
+            waitUntil(() -> activity.binding.contentSwitcher.getDisplayedChild() == 1);
+            activity.binding.passwordContainer.password.setText(BackupHost.PASSWORD);
+            activity.binding.passwordContainer.restoreAccounts.performClick();
+            waitUntil(() -> activity.binding.contentSwitcher.getDisplayedChild() == 2);
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null);
+        }
+
+        assertEquals(2, host.drive.files().size());
+        assertTrue(host.drive.files().stream().anyMatch(file -> file.name().startsWith("laptop - ")));
     }
 
     @Test
