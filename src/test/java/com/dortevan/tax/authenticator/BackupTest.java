@@ -128,13 +128,19 @@ public class BackupTest {
         return List.of(alice.getRawUriString(), bob.getRawUriString());
     }
 
+    /** EncryptBackupActivity on a device whose backup Drive holds: info, sign-in, the merge offer. */
+    private EncryptBackupActivity mergeOffer() {
+        EncryptBackupActivity activity = Robolectric.buildActivity(EncryptBackupActivity.class).setup().get();
+        activity.binding.infoContainer.enableAccept.performClick();
+        waitUntil(() -> activity.binding.contentSwitcher.getDisplayedChild() == 3);
+        return activity;
+    }
+
     @Test
     public void thisDevicesBackupIsMergedWithItsPassword() throws Exception {
         List<String> accounts = reinstalledWithABackupAndANewAccount();
 
-        EncryptBackupActivity activity = Robolectric.buildActivity(EncryptBackupActivity.class).setup().get();
-        activity.binding.infoContainer.enableAccept.performClick();
-        waitUntil(() -> activity.binding.contentSwitcher.getDisplayedChild() == 3);
+        EncryptBackupActivity activity = mergeOffer();
         activity.binding.mergeOrCreateNewContainer.mergeAccounts.performClick();
         app.databinding.MergePasswordBinding page = activity.binding.passwordMergeContainer;
         page.password.setText("not the password");
@@ -155,14 +161,10 @@ public class BackupTest {
     @Test
     public void aMergeOnALaterVisitKeepsThisDevicesOneBackup() throws Exception {
         List<String> accounts = reinstalledWithABackupAndANewAccount();
-        EncryptBackupActivity first = Robolectric.buildActivity(EncryptBackupActivity.class).setup().get();
-        first.binding.infoContainer.enableAccept.performClick();
-        waitUntil(() -> first.binding.contentSwitcher.getDisplayedChild() == 3);
-        first.binding.mergeOrCreateNewContainer.close.performClick();
+        mergeOffer().binding.mergeOrCreateNewContainer.close.performClick();
         BackupFile listed = DriveController.getInstance(context).getDeviceFile().getValue();
 
-        EncryptBackupActivity activity = Robolectric.buildActivity(EncryptBackupActivity.class).setup().get();
-        activity.binding.infoContainer.enableAccept.performClick();
+        EncryptBackupActivity activity = mergeOffer();
         waitUntil(() -> DriveController.getInstance(context).getDeviceFile().getValue() != listed); // listed again
         activity.binding.mergeOrCreateNewContainer.mergeAccounts.performClick();
         activity.binding.passwordMergeContainer.password.setText(BackupHost.PASSWORD);
