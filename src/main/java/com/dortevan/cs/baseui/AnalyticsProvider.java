@@ -39,6 +39,7 @@ public class AnalyticsProvider {
      */
     private boolean errorHappened = false;
     private Traac tracker = null;
+    private List<ManagedAnalyticsProvider> providers;
     private boolean enabled = false;
     private Context context;
     public String distinctId = null;
@@ -51,7 +52,7 @@ public class AnalyticsProvider {
 
     public AnalyticsProvider(Context context, String appKey) {
         this.context = context;
-        List<ManagedAnalyticsProvider> providers = new ArrayList<>();
+        providers = new ArrayList<>();
         String analytics_server = context.getString(StringResources.analytics_server);
         providers.add(new TelneVikProvider(context, analytics_server, appKey));
         tracker = new TraacImpl(providers);
@@ -134,6 +135,10 @@ public class AnalyticsProvider {
     public void startSession() {
         if (!enabled) { return; }
         try {
+            // A session started again after stopSession gets a tracker over the same providers.
+            if (tracker == null) {
+                tracker = new TraacImpl(providers);
+            }
             PackageInfo pInfo =
                     context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 
@@ -168,7 +173,7 @@ public class AnalyticsProvider {
 
     public void stopSession() {
         // Flush is skipped after an earlier error. The tracker is cleared so later track calls
-        // skip Traac.
+        // skip Traac until startSession is called again.
         if (!errorHappened) {
             try {
                 tracker.flush();

@@ -69,7 +69,7 @@ public abstract class ModalDialogFragment extends AppCompatDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding is kept for setTitle, which needs it, so setTitle must not be called before
         // this runs.
-        modalDialogBinding = ModalDialogContainerBinding.inflate(inflater, container, true);
+        modalDialogBinding = ModalDialogContainerBinding.inflate(inflater, container, false);
         modalDialogBinding.filterToolbar.setTitle(getTitle());
         if (showBackButton()) {
             // Enabled before loading the back arrow so a vector drawable resource can be inflated

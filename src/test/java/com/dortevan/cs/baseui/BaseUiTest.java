@@ -9,15 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
 
 import com.dortevan.tax.authenticator.R;
 import com.dortevan.tax.authenticator.ViewIds;
@@ -27,11 +31,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import telnevik.endpoint.AnalyticsEndpoint;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -155,5 +162,62 @@ public class BaseUiTest {
         assertEquals(View.INVISIBLE, label.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, label.getVisibility());
+    }
+
+    /** A modal dialog's content, as AttributionFragment gives it. */
+    public static class TextModal extends ModalDialogFragment {
+        @Override
+        protected View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            TextView text = new TextView(inflater.getContext());
+            text.setText("licences");
+            return text;
+        }
+
+        @Override
+        protected Toolbar.OnMenuItemClickListener getMenuItemClickListener() {
+            return null;
+        }
+
+        @Override
+        protected Integer getMenu() {
+            return null;
+        }
+
+        @Override
+        protected String getTitle() {
+            return "Licences";
+        }
+    }
+
+    @Test
+    public void aModalDialogFragmentAlsoShowsEmbeddedInALayout() {
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        TextModal modal = new TextModal();
+        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), modal).commitNow();
+
+        assertSame(container, modal.getView().getParent());
+        assertEquals(1, container.getChildCount());
+    }
+
+    @Test
+    public void analyticsTracksAgainWhenASessionStartsAfterAStop() throws Exception {
+        try (AnalyticsEndpoint endpoint = AnalyticsEndpoint.start(8089)) {
+            AnalyticsProvider analytics = new AnalyticsProvider(RuntimeEnvironment.getApplication(), "token-1");
+            analytics.startSession();
+            analytics.stopSession();
+            analytics.startSession();
+            analytics.trackEvent("Tracked after a restart");
+
+            StringBuilder bodies = new StringBuilder();
+            for (int i = 0; i < 3 && bodies.indexOf("Tracked after a restart") < 0; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the batch interval
+                for (AnalyticsEndpoint.Upload upload : endpoint.awaitUploads(1, 2000)) {
+                    bodies.append(upload.body);
+                }
+            }
+            assertTrue(bodies.toString(), bodies.indexOf("Tracked after a restart") >= 0);
+        }
     }
 }
