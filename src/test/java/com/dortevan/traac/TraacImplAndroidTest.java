@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,15 @@ public class TraacImplAndroidTest {
         assertEquals(false, platform.get("wifi"));
         assertEquals(false, platform.get("bluetooth_enabled"));
         assertEquals("Android", platform.get("os"));
+    }
+
+    @Test
+    @Config(qualifiers = "w891dp-h411dp-land")
+    public void aPhoneHeldInLandscapeIsStillAPhone() throws Exception {
+        TraacImpl traac = TraacImplAndroid.create(RuntimeEnvironment.getApplication(), "Authenticator", 7, "1.2", null,
+                Collections.<ManagedAnalyticsProvider>emptyList());
+
+        assertEquals("Phone", platform(traac.track(Events.fromName("e"))).get("device-type"));
     }
 
     private static Map<String, Object> platform(EventCore event) {

@@ -349,17 +349,17 @@ final class PlatformInfo implements Serializable {
     }
 
     /**
-     * Checks whether the screen width, in dp, is at least the given size.
+     * Checks whether the smallest screen width, in dp, is at least the given size.
      *
      * @param context    app context
      * @param screenSize define what screen size the tablet tends to have
      * @return true if you were in tablet size
      */
     private static boolean isTabletIfDpiBiggerThan(Context context, int screenSize) {
-        // Uses the width of the current orientation. For example, 1200 px at density 2.0 is 600
-        // dp, a tablet because the test is >=; 1080 px at 2.625 is about 411 dp, a phone; the same
-        // phone in landscape at 2400 px is about 914 dp and also counts as a tablet.
-        float widthDp = context.getResources().getDisplayMetrics().widthPixels / context.getResources().getDisplayMetrics().density;
+        // Uses the shorter side, so the orientation doesn't matter. For example, 1200 px at density
+        // 2.0 is 600 dp, a tablet because the test is >=; 1080 px at 2.625 is about 411 dp, a
+        // phone, in landscape as well.
+        float widthDp = Math.min(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels) / context.getResources().getDisplayMetrics().density;
         return widthDp >= screenSize;
     }
 
