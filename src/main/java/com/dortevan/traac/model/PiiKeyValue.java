@@ -192,6 +192,13 @@ public class PiiKeyValue extends PiiValue {
 					}
 					gen.writeEndArray();
 				}
+				else if (valObj instanceof Integer[]) {
+					gen.writeArrayFieldStart("value");
+					for (Integer val : (Integer[]) valObj) {
+						gen.writeNumber(val.intValue());
+					}
+					gen.writeEndArray();
+				}
 				else {
 					gen.writeStringField("value", valObj.toString());
 				}

@@ -244,6 +244,12 @@ public class PiiValue extends PiiVisibility {
                         jgen.writeBoolean(s);
                     }
                     jgen.writeEndArray();
+                } else if(value instanceof Integer[]) {
+                    jgen.writeArrayFieldStart("value");
+                    for(Integer s : (Integer[])value) {
+                        jgen.writeNumber(s);
+                    }
+                    jgen.writeEndArray();
                 } else {
                     // Any other type, including Integer, is written as a JSON string from
                     // toString(), so an Integer 42 comes out as "42".

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.dortevan.traac.model.Context;
 import com.dortevan.traac.model.PiiKeyValue;
+import com.dortevan.traac.model.PiiValue;
 import com.dortevan.traac.model.UiLocation;
+import com.dortevan.traac.model.Visibility;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -58,6 +60,18 @@ public class CatalogTest {
         Context fromMap = Contexts.fromMap(Collections.singletonMap("environment", "PROD"));
         assertEquals("{\"context-type\":\"product\",\"metadata\":[{\"value\":\"PROD\",\"key\":\"environment\"}]}",
                 mapper.writeValueAsString(fromMap));
+    }
+
+    @Test
+    public void integerArraysSetOnValuesAreWrittenAsNumbers() throws Exception {
+        PiiValue value = new PiiValue(Visibility.PRIVATE, "", "none");
+        value.setValue(new Integer[]{3, 14});
+        PiiKeyValue keyValue = new PiiKeyValue(Visibility.PRIVATE, "", "none", "digits");
+        keyValue.setValue(new Integer[]{3, 14});
+
+        assertEquals("{\"value\":[3,14],\"visibility\":\"private\",\"mask\":\"\"}", mapper.writeValueAsString(value));
+        assertEquals("{\"value\":[3,14],\"visibility\":\"private\",\"mask\":\"\",\"key\":\"digits\"}",
+                mapper.writeValueAsString(keyValue));
     }
 
     private String wire(Object event) {
