@@ -144,6 +144,7 @@ public final class DriveController extends AbsDriveController {
         callbackListener.loginFailed();
 
       Timber.i("Account is bad");
+      return;
     }
 
     // Any failure building the service is reported as loginFailed, and driveService keeps its
@@ -508,7 +509,7 @@ public final class DriveController extends AbsDriveController {
    */
   public final synchronized void launchReAuth(@NonNull Context context) {
     Intrinsics.checkNotNullParameter(context, "context");
-    if (!getReauthing()) {
+    if (!getReauthing() && getReAuthIntent() != null) {
       setReauthing(true);
 
       Intent intent = getReAuthIntent();
@@ -520,7 +521,7 @@ public final class DriveController extends AbsDriveController {
         context.startActivity(driveIntent);
       }
 
-      // The stored intent is used once and cleared whether or not it was present.
+      // The stored intent is used once and cleared.
       setReAuthIntent(null);
     }
   }

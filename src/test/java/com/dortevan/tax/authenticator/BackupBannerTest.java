@@ -91,4 +91,17 @@ public class BackupBannerTest {
         assertTrue(driveActivity.isFinishing());
         waitUntil(() -> DriveController.getInstance(context).getConnectionStatus().getValue() != DriveStatus.BACKUP_REAUTH);
     }
+
+    @Test
+    public void aReAuthAskedForWithNothingToConfirmLetsALaterFixAskAgain() {
+        StartActivity start = home();
+        DriveController.getInstance(context).launchReAuth(start);
+        host.signIn.revokeConsent();
+        DriveController.getInstance(context).updateBackup(new AccountAccessor(context).getAccounts());
+        waitUntil(() -> context.getString(R.string.backup_failed).equals(snackbarText(start)));
+
+        start.findViewById(R.id.snackbar_action).performClick();
+        Intent reAuth = shadowOf(start).getNextStartedActivity();
+        assertEquals(DriveActivity.class.getName(), reAuth.getComponent().getClassName());
+    }
 }

@@ -24,13 +24,23 @@ import androidx.work.Configuration;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.dortevan.cs.drive.AbsDriveController;
 import com.dortevan.cs.drive.BackupFile;
 import com.dortevan.cs.drive.DriveBackupWorker;
 import com.dortevan.cs.drive.DriveController;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zbn;
+import com.google.android.gms.common.Scopes;
+import com.google.android.gms.common.api.Scope;
+import com.google.api.services.drive.DriveScopes;
 import com.google.zxing.integration.android.IntentIntegrator;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Future;
 
@@ -219,5 +229,36 @@ public class BackupTest {
         assertFalse(backupSwitch.isChecked());
         assertEquals("", new BackupCrypto(context).getPassword());
         assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance(context).getWorkInfosForUniqueWork("Backup").get().get(0).getState());
+    }
+
+    @Test
+    public void aSignedInAccountWithoutItsDeviceAccountOnlyFailsTheLogin() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        // Signed in with the Drive and email scopes, but with no address, so no device account.
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestScopes(new Scope(DriveScopes.DRIVE_APPDATA), new Scope(Scopes.EMAIL)).build();
+        zbn.zbc(context).zbe(options, GoogleSignInAccount.zaa("id-1", null, null, null, null, null, null,
+                System.currentTimeMillis() / 1000 + 3600, "id-1", new HashSet<>(options.getScopes())));
+        List<String> calls = new ArrayList<>();
+        DriveController controller = DriveController.getInstance(context);
+        controller.setCallbackListener(new AbsDriveController.SignInCallback() {
+            @Override
+            public void authCancelled() {
+                calls.add("cancelled");
+            }
+
+            @Override
+            public void loginFailed() {
+                calls.add("failed");
+            }
+
+            @Override
+            public void onLoginComplete(boolean forced) {
+                calls.add("complete");
+            }
+        });
+
+        controller.startSignIn(settings);
+        assertEquals(Arrays.asList("failed"), calls);
     }
 }
