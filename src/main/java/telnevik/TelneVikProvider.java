@@ -88,6 +88,10 @@ public class TelneVikProvider implements ManagedAnalyticsProvider, HttpProvider 
                 // Cleared when nothing is pending so the next enqueue re-arms; kept true while
                 // repeating so scheduleFlush doesn't post a second task.
                 scheduled.set(repeat);
+                // An event enqueued after the count but before the clear found the flag set.
+                if (!repeat && host != null && host.pendingEventCount() > 0L) {
+                    scheduleFlush();
+                }
 
                 if (repeat) {
                     host.flush();

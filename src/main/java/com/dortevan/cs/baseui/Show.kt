@@ -300,6 +300,7 @@ class Show(private val activity: Activity) {
                 progressDialog!!.show()
             }
         } catch (ignore: Exception) {
+            progressDialog = null
         }
     }
 
@@ -328,6 +329,7 @@ class Show(private val activity: Activity) {
                 progressDialog!!.show()
             }
         } catch (ignore: Exception) {
+            progressDialog = null
         }
     }
 

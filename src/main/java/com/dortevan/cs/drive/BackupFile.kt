@@ -59,6 +59,7 @@ data class BackupFile(var id: String, var name: String, var modifiedTime: DateTi
         if (contents != null)
         {
             if (other.contents == null) return false
+            if (!contents.contentEquals(other.contents)) return false
         }
         else if (other.contents != null) return false
 

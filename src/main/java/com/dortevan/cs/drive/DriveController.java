@@ -325,13 +325,15 @@ public final class DriveController extends AbsDriveController {
         }
       }
 
-      file.setContents(bufInputStream != null ? ByteStreamsKt.readBytes(bufInputStream) : null);
+      try {
+        file.setContents(bufInputStream != null ? ByteStreamsKt.readBytes(bufInputStream) : null);
+      } finally {
+        if (bufInputStream != null)
+          bufInputStream.close();
 
-      if (bufInputStream != null)
-        bufInputStream.close();
-
-      if (inputStream != null)
-        inputStream.close();
+        if (inputStream != null)
+          inputStream.close();
+      }
     } catch (Exception e) {
       handleErrorForReAuth(e);
       Timber.e(e);
