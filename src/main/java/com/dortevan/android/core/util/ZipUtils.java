@@ -133,12 +133,15 @@ public abstract class ZipUtils
             bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
             zipOutputStream = new ZipOutputStream(bufferedOutputStream);
             zipContents(zipOutputStream, fileToZip);
+            // closing writes the rest of the zip, so a failure here must reach the caller
+            zipOutputStream.close();
 
         }
         finally
         {
 
-            // close the outermost stream first so the zip is completely written
+            // close the outermost stream first so the zip is completely written; after a failure
+            // these closes are only clean-up and their errors are dropped
             IOUtils.safeClose(zipOutputStream);
             IOUtils.safeClose(bufferedOutputStream);
             IOUtils.safeClose(fileOutputStream);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
@@ -71,6 +73,23 @@ public class ZipAndAtomicFileUtilsTest {
         assertArrayEquals(new String[] { "a.txt", "b.txt" }, unzipped);
         assertEquals("alpha", read(new File(destination, "a.txt")));
         assertEquals("beta", read(new File(destination, "b.txt")));
+    }
+
+    @Test
+    public void zipReportsAnArchiveThatCouldNotBeFinished() throws Exception {
+        File source = write(new File(folder.newFolder("small"), "a.txt"), "alpha");
+        // a full disk: the archive's last bytes are written when the zip stream closes
+        File full = new File("/dev/full");
+        assumeTrue(full.exists());
+        try {
+            offMainThread(() -> {
+                ZipUtils.zip(source.getPath(), full.getPath());
+                return null;
+            });
+            fail();
+        } catch (ExecutionException e) {
+            assertTrue(e.getCause() instanceof IOException);
+        }
     }
 
     @Test
