@@ -526,9 +526,7 @@ public class HttpCacheManager {
 		 * contents.
 		 * 
 		 * @param key
-		 *            The cache Key to add/update in the cache table. In addition
-		 *            to its use as the key, this value is also set as the
-		 *            fingerprint column.
+		 *            The cache Key to add/update in the cache table.
 		 * @param cacheEntry
 		 *            A CacheEntry object for this cacheKey.
 		 */
@@ -536,9 +534,9 @@ public class HttpCacheManager {
 			final ContentValues contentValues = new ContentValues();
 
 			contentValues.put(Columns.URL, key);
-			// The fingerprint column gets the key, not the entry's fingerprint, so entries
-			// reloaded by prePopulateMap carry the URL as their fingerprint.
-			contentValues.put(Columns.FINGERPRINT, key);
+			// The fingerprint column gets the entry's ETag or Last-Modified value, which entries
+			// reloaded by prePopulateMap send again as their validator.
+			contentValues.put(Columns.FINGERPRINT, cacheEntry.getResponseFingerprint());
 			contentValues.put(Columns.VALUE, cacheEntry.getValue());
 			// The enum name is stored, which getValueOf reads back through valueOf.
 			contentValues.put(Columns.TYPE, cacheEntry.getCacheEntryType().toString());

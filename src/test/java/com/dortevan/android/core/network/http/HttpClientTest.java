@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -102,6 +103,21 @@ public class HttpClientTest {
             assertEquals("dated body", send(RequestMethod.GET, "/modified", null).getServerResponseAsString());
         }
         assertEquals("[-, -, \"v1\", " + LAST_MODIFIED + ", \"v1\", " + LAST_MODIFIED + "]", validators.toString());
+    }
+
+    @Test
+    public void cachedValidatorsAreSentAfterTheCacheReloadsFromItsDatabase() throws Exception {
+        assertEquals(200, send(RequestMethod.GET, "/etag", null).getHttpStatusCode());
+        // the app starts again: a new cache loads what the database kept
+        Field instance = HttpCacheManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        HttpCacheManager.init(RuntimeEnvironment.getApplication());
+
+        HttpResponse again = send(RequestMethod.GET, "/etag", null);
+        assertEquals(304, again.getHttpStatusCode());
+        assertEquals("tagged body", again.getServerResponseAsString());
+        assertEquals("[-, \"v1\"]", validators.toString());
     }
 
     @Test
