@@ -36,7 +36,10 @@ public abstract class SQLiteUtils {
 	  */
 	 public static String getTime(Date date) {
 	     // Fixed-width fields with millisecond precision in the default time zone, so strings from
-	     // one zone sort in time order as plain text.
-	     return TIMESTAMP_FORMAT.format(date);
+	     // one zone sort in time order as plain text. The shared format is not thread-safe, so each
+	     // use holds its lock.
+	     synchronized (TIMESTAMP_FORMAT) {
+	         return TIMESTAMP_FORMAT.format(date);
+	     }
 	 }
 }

@@ -317,8 +317,10 @@ public class HttpCacheManager {
 				Date lastUsedDate = null;
 
 				try {
-					lastUsedDate = SQLiteUtils.TIMESTAMP_FORMAT
-							.parse(lastUsedStr);
+					synchronized (SQLiteUtils.TIMESTAMP_FORMAT) {
+						lastUsedDate = SQLiteUtils.TIMESTAMP_FORMAT
+								.parse(lastUsedStr);
+					}
 				} catch (ParseException e) {
 					Logger.i("Failed to parse HTTP cache last-used timestamp: " + lastUsedStr + " for URL: " + key);
 				}

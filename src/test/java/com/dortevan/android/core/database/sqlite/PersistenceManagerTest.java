@@ -9,14 +9,17 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.dortevan.android.core.util.ThreadUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.After;
 import org.junit.Test;
@@ -142,5 +145,31 @@ public class PersistenceManagerTest {
         CoreDatabaseHelper.init("core.db", 2, RuntimeEnvironment.getApplication(), new DefaultCursorFactory(), accounts);
         assertEquals(Collections.singletonList("alice"), onWorker(PersistenceManagerTest::names));
         assertEquals(Arrays.asList("create", "upgrade 1 to 2"), calls);
+    }
+
+    @Test
+    public void timestampsFormattedOnSeveralThreadsAtOnceStayRight() throws Exception {
+        Date[] dates = { new Date(0L), new Date(1700000000123L), new Date(0L), new Date(1700000000123L) };
+        ExecutorService threads = Executors.newFixedThreadPool(dates.length);
+        try {
+            List<Future<String>> firstWrong = new ArrayList<>();
+            for (Date date : dates) {
+                String expected = new SimpleDateFormat(SQLiteUtils.SQL_DATE_FORMAT_STRING).format(date);
+                firstWrong.add(threads.submit(() -> {
+                    for (int i = 0; i < 50000; i++) {
+                        String time = SQLiteUtils.getTime(date);
+                        if (!time.equals(expected)) {
+                            return time + " for " + expected;
+                        }
+                    }
+                    return null;
+                }));
+            }
+            for (Future<String> wrong : firstWrong) {
+                assertEquals(null, wrong.get());
+            }
+        } finally {
+            threads.shutdown();
+        }
     }
 }
