@@ -68,8 +68,8 @@ public class NetworkMonitorService extends Service {
 		boolean throwOnError = true;
 		String className = "";
 
-		// One try covers the whole loop: the first failure, even of an optional monitor, stops the
-		// instantiation of later keys.
+		// An optional monitor that fails is logged and skipped; the first failure of a mandatory
+		// one stops the instantiation of later keys.
 		try {
 			ComponentName componentName = new ComponentName(this, getClass());
 			Bundle data = getPackageManager().getServiceInfo(componentName, PackageManager.GET_META_DATA).metaData;
@@ -84,8 +84,15 @@ public class NetworkMonitorService extends Service {
 				// A missing or non-boolean value defaults to mandatory.
 				throwOnError = data.getBoolean(className, true);
 
-				Class<?> c = Class.forName(className);
-				mMonitors.add((INetworkMonitor) c.newInstance());
+				try {
+					Class<?> c = Class.forName(className);
+					mMonitors.add((INetworkMonitor) c.newInstance());
+				} catch (Throwable t) {
+					if (throwOnError) {
+						throw t;
+					}
+					Logger.w("Optional monitor " + className + " cannot not be instantiated.", t);
+				}
 			}
 
 		} catch (Throwable t) {

@@ -64,4 +64,33 @@ public class NetworkMonitorServiceTest {
         // wifi; mobile is no change; mobile under wifi-only is offline; any network again; none
         assertEquals(Arrays.asList(true, false, true, false), changes);
     }
+
+    @Test
+    public void anOptionalMonitorThatFailsLeavesTheOthersRunning() {
+        Application application = RuntimeEnvironment.getApplication();
+        ServiceInfo serviceInfo = shadowOf(application.getPackageManager())
+                .addServiceIfNotPresent(new ComponentName(application, NetworkMonitorService.class));
+        serviceInfo.metaData = new Bundle();
+        serviceInfo.metaData.putBoolean("com.example.MissingMonitor", false);
+        serviceInfo.metaData.putBoolean(BasicNetworkManager.class.getName(), true);
+        // the missing optional monitor comes first in the meta-data's key order
+        assertEquals("com.example.MissingMonitor", serviceInfo.metaData.keySet().iterator().next());
+        shadowOf(application.getPackageManager()).addOrUpdateService(serviceInfo);
+        ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(connected(ConnectivityManager.TYPE_WIFI));
+
+        List<Boolean> changes = new ArrayList<>();
+        BasicNetworkManager.OnConnectivityChangedListener listener = changes::add;
+        BasicNetworkManager.addOnConnectivityListener(listener, false);
+        ServiceController<NetworkMonitorService> service = Robolectric.buildService(NetworkMonitorService.class).create().startCommand(0, 1);
+        try {
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            application.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            service.destroy();
+            BasicNetworkManager.removeOnConnectivityListener(listener);
+        }
+        assertEquals(Arrays.asList(true, false), changes);
+    }
 }
