@@ -189,6 +189,16 @@ public class TaskManagerTest {
     }
 
     @Test
+    public void keepAliveCanBeSetAfterAnInitializeWithoutOne() {
+        gate.countDown();
+        TaskManager.destroy();
+        TaskManager.initialize(1, 0);
+        TaskManager.setThreadKeepAliveTime(5000);
+        assertEquals(5000, TaskManager.getStandardTaskExecutor().getKeepAliveTime(TimeUnit.MILLISECONDS));
+        assertTrue(TaskManager.getStandardTaskExecutor().allowsCoreThreadTimeOut());
+    }
+
+    @Test
     public void tasksRunOnceAndOnlyThroughAnInitializedManager() throws Exception {
         Job job = new Job(0, "once");
         TaskManager.executeTask(job);

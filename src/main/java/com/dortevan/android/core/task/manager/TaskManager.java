@@ -421,11 +421,12 @@ public abstract class TaskManager {
             throws IllegalStateException {
         checkInitialized();
         // Zero keeps core threads alive forever; a positive value lets them time out. The flag is
-        // cleared before a zero time is set because ThreadPoolExecutor rejects a zero keep-alive
-        // while core threads may time out.
+        // cleared before a zero time is set, and a positive time is set before the flag, because
+        // ThreadPoolExecutor rejects a zero keep-alive while core threads may time out.
         if (keepAliveTimeMilliseconds == 0) {
             standardTaskExecutor.allowCoreThreadTimeOut(false);
         } else if (keepAliveTimeMilliseconds > 0) {
+            standardTaskExecutor.setKeepAliveTime(keepAliveTimeMilliseconds, TimeUnit.MILLISECONDS);
             standardTaskExecutor.allowCoreThreadTimeOut(true);
         }
 
