@@ -203,6 +203,19 @@ public abstract class Logger {
     }
     
     /**
+     * Puts a value in front of the format arguments.
+     * @param first the first argument
+     * @param rest the arguments after it
+     * @return all the arguments in order
+     */
+    private static Object[] prepend(Object first, Object[] rest) {
+        Object[] args = new Object[rest.length + 1];
+        args[0] = first;
+        System.arraycopy(rest, 0, args, 1, rest.length);
+        return args;
+    }
+    
+    /**
      * Searches the current stack trace for the most recent non-logger calling class
      * @return StackTraceElement representing the first non-logger call in the current stack trace
      */
@@ -490,8 +503,8 @@ public abstract class Logger {
      */
     public static void d(String message, Object... messageArgs) {
         // If the first argument after the message is itself a String, as in d("User %s", name)
-        // with a String name, Java picks d(tag, message, args) instead, and the format string
-        // becomes the tag.
+        // with a String name, Java picks d(tag, message, args) instead, which takes a tag holding
+        // '%' as this format.
         d(sDefaultLogTag, message, null, messageArgs);
     }
     
@@ -504,7 +517,7 @@ public abstract class Logger {
      */
     public static void e(String message, Object... messageArgs) {
         // Same overload rule as d(message, args): a String as the next argument turns this call
-        // into e(tag, message, args).
+        // into e(tag, message, args), which hands the format back.
         e(sDefaultLogTag, message, null, messageArgs);
     }
     
@@ -561,6 +574,13 @@ public abstract class Logger {
      * @param messageArgs the format message replacement arguments
      */
     public static void d(String tag, String message, Object... messageArgs) {
+        // A format whose first argument is a String, as in d("User %s", name), resolves to this
+        // overload with the format as the tag. A tag holding '%' is that format, so it goes back
+        // in front of its arguments under the default tag.
+        if (tag != null && tag.contains("%")) {
+            d(sDefaultLogTag, tag, null, prepend(message, messageArgs));
+            return;
+        }
         // Null fills the Throwable parameter and selects the four-parameter overload. messageArgs
         // goes on as the same array rather than being wrapped again.
         d(tag, message, null, messageArgs);
@@ -576,6 +596,11 @@ public abstract class Logger {
      * @param messageArgs the format message replacement arguments
      */
     public static void e(String tag, String message, Object... messageArgs) {
+        // As in d(tag, message, args): a tag holding '%' is the format of e(message, args).
+        if (tag != null && tag.contains("%")) {
+            e(sDefaultLogTag, tag, null, prepend(message, messageArgs));
+            return;
+        }
         e(tag, message, null, messageArgs);
     }
     
@@ -589,6 +614,11 @@ public abstract class Logger {
      * @param messageArgs the format message replacement arguments
      */
     public static void f(String tag, String message, Object... messageArgs) {
+        // As in d(tag, message, args): a tag holding '%' is the format of f(message, args).
+        if (tag != null && tag.contains("%")) {
+            f(sDefaultLogTag, tag, null, prepend(message, messageArgs));
+            return;
+        }
         f(tag, message, null, messageArgs);
     }
     
@@ -601,6 +631,11 @@ public abstract class Logger {
      * @param messageArgs replace %s is msg with this
      */
     public static void i(String tag, String message, Object... messageArgs) {
+        // As in d(tag, message, args): a tag holding '%' is the format of i(message, args).
+        if (tag != null && tag.contains("%")) {
+            i(sDefaultLogTag, tag, null, prepend(message, messageArgs));
+            return;
+        }
         i(tag, message, null, messageArgs);
     }
     
@@ -614,6 +649,11 @@ public abstract class Logger {
      * @param messageArgs the format message replacement arguments
      */
     public static void v(String tag, String message, Object... messageArgs) {
+        // As in d(tag, message, args): a tag holding '%' is the format of v(message, args).
+        if (tag != null && tag.contains("%")) {
+            v(sDefaultLogTag, tag, null, prepend(message, messageArgs));
+            return;
+        }
         v(tag, message, null, messageArgs);
     }
     
@@ -627,6 +667,11 @@ public abstract class Logger {
      * @param messageArgs the format message replacement arguments
      */
     public static void w(String tag, String message, Object... messageArgs) {
+        // As in d(tag, message, args): a tag holding '%' is the format of w(message, args).
+        if (tag != null && tag.contains("%")) {
+            w(sDefaultLogTag, tag, null, prepend(message, messageArgs));
+            return;
+        }
         w(tag, message, null, messageArgs);
     }
     

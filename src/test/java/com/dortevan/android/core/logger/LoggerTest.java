@@ -55,6 +55,14 @@ public class LoggerTest {
     }
 
     @Test
+    public void aFormatWhoseFirstArgumentIsAStringLogsUnderTheDefaultTag() {
+        Logger.setDefaultLogTag("core");
+        Logger.i("User %s", "bob");
+        Logger.w("%s of %d", "one", 2);
+        assertEquals(List.of(Log.INFO + " core User bob", Log.WARN + " core one of 2"), lines());
+    }
+
+    @Test
     public void messagesKeepSpecifiersTheArgumentsDoNotFillAndOffLogsNothing() {
         Logger.i("tag", "Id %s, %d left, 100%", "a");
         Logger.i("tag", "%d accounts", "not a number");
