@@ -9,6 +9,7 @@ import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.MissingFormatArgumentException;
 
 /**
  * Abstract definition for logger class. This implementation uses in-house log levels
@@ -165,10 +166,11 @@ public abstract class Logger {
         // Added in case if log message contains characters, which
         // thus would be treated as format specifiers, which exceed
         // the number of arguments provided.
-        String[] split = message.split("(?=%)"); 
+        String[] split = message.split("(?<!%)(?=%)"); 
         
-        // Every piece but possibly the first starts with '%'. Pieces take one argument each, in
-        // order. A piece that is just "%" or does not start with '%' is appended unchanged.
+        // Every piece but possibly the first starts with '%', and "%%" stays in one piece. Pieces
+        // take one argument each, in order, except one such as "%n" or "%%" that needs none. A
+        // piece that is just "%" or does not start with '%' is appended unchanged.
         // Example: "Id %s, %d left" with the single argument "a" splits into "Id ", "%s, " and "%d
         // left", and becomes "Id a, %d left".
         for (int i = 0, j = 0; j < split.length; j++) {
@@ -185,11 +187,16 @@ public abstract class Logger {
                 // IllegalArgumentException subclass. The piece is then kept as written and i is
                 // not advanced, so the same argument is tried on the next piece.
                 try {
-                    // Unlike the prefix, this uses the default locale, so numbers follow the
-                    // device's conventions.
-                    s = String.format(s, new Object[]{ args[i] });
-                    // only increment 'i' if we know we're using the arg
-                    i++; 
+                    try {
+                        // A piece that uses no argument formats without one.
+                        s = String.format(s);
+                    } catch (MissingFormatArgumentException e) {
+                        // Unlike the prefix, this uses the default locale, so numbers follow the
+                        // device's conventions.
+                        s = String.format(s, new Object[]{ args[i] });
+                        // only increment 'i' if we know we're using the arg
+                        i++; 
+                    }
                 }
                 catch (IllegalArgumentException e) {
                     // swallow exception
@@ -337,8 +344,11 @@ public abstract class Logger {
      * @return the current time
      */
     private static String getTimestamp() {
-        // Default time zone and locale; the pattern has no year.
-        return LOG_TIMESTAMP_FORMAT.format(Calendar.getInstance().getTime());
+        // Default time zone and locale; the pattern has no year. The shared format is not
+        // thread-safe, so each use holds its lock.
+        synchronized (LOG_TIMESTAMP_FORMAT) {
+            return LOG_TIMESTAMP_FORMAT.format(Calendar.getInstance().getTime());
+        }
     }
     
     /**
@@ -351,10 +361,9 @@ public abstract class Logger {
      */
     protected static void handleAndroidLoggingException(String tag, String message,
             Throwable throwable, LogLevel logLevel, Object... messageArgs) {
-        // The message here is already formatted. getLogString runs it through formatMessage again:
-        // an equal prefix is not added twice, and any '%' pieces still in it can take messageArgs
-        // once more.
-        sAlternateOutputLogStream.println(getLogString(tag, message, throwable, logLevel, messageArgs));
+        // The message here is already formatted. getLogString runs it through formatMessage again
+        // without arguments, so an equal prefix is not added twice and the text stays as it is.
+        sAlternateOutputLogStream.println(getLogString(tag, message, throwable, logLevel));
     }
  
     /**
