@@ -473,8 +473,10 @@ public abstract class TaskManager {
                     // main thread.
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
+                    // Kept for the caller; each later sleep then throws at once, so the wait ends.
+                    Thread.currentThread().interrupt();
                 }
-                // An interrupted sleep is swallowed but still counts as a full 500 ms step.
+                // An interrupted sleep still counts as a full 500 ms step.
                 shutdownCountdownInMs -= 500;
             }
 
