@@ -85,11 +85,13 @@ public class CoreDatabaseHelper extends SQLiteOpenHelper implements DatabaseHelp
         }
         
         // Built once and kept until reset; calling init again without reset does not rebuild it
-        // with the new parameters.
-        if (sInstance == null) {
-            sInstance = new CoreDatabaseHelper();
+        // with the new parameters. The lock keeps two threads from building one each.
+        synchronized (STATE_LOCK) {
+            if (sInstance == null) {
+                sInstance = new CoreDatabaseHelper();
+            }
+            return sInstance;
         }
-        return sInstance;
     }
     
     public static void init(String databaseName, int databaseVersion, final Context context,
