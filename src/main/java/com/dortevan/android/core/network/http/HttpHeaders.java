@@ -118,16 +118,16 @@ public class HttpHeaders {
 	 * @param value header value
 	 */
 	public void addHeader(String key, String value) {
-		// The lookup ignores case, but the put uses this spelling. If the existing key differs in
-		// case, the same list ends up stored under both keys.
+		// The lookup ignores case. A new list is put under this spelling; an existing one keeps
+		// its own key, so a key that differs in case is not stored twice.
 		List<String> values = getHeaderValues(key);
 		
 		if (values == null) {
 			values = new ArrayList<String>();
+			getHeaders().put(key, values);
 		}
 		
 		values.add(value);
-		getHeaders().put(key, values);
 	}
 
 	/**
