@@ -189,6 +189,9 @@ public class AssetValidator
     {
 
         boolean ignoredFolder = false;
+        // A null list, as setPathsToIgnore(null) leaves it, ignores nothing.
+        if (getPathsToIgnore() == null)
+            return false;
         for (String ignoredPath : getPathsToIgnore())
         {
 
