@@ -78,10 +78,12 @@ public class BasicNetworkManager implements INetworkMonitor {
 		for(int i = sConnectivityListeners.size()- 1; i >= 0; i--) {
 			WeakReference<OnConnectivityChangedListener> listenerRef =
 					sConnectivityListeners.get(i);
-			if (listenerRef.get() == null) {
+			// Read once, so a collection between the check and the use cannot give null.
+			OnConnectivityChangedListener registered = listenerRef.get();
+			if (registered == null) {
 				// Remove the empty (dead) reference from list.
 				sConnectivityListeners.remove(i);
-			} else if (listenerRef.get().equals(listener)) {
+			} else if (registered.equals(listener)) {
 				addListener = false;
 			}
 		}
@@ -183,8 +185,9 @@ public class BasicNetworkManager implements INetworkMonitor {
 			for(int i = sConnectivityListeners.size()- 1; i >= 0; i--) {
 				WeakReference<OnConnectivityChangedListener> listenerRef =
 						sConnectivityListeners.get(i);
-				if (listenerRef != null && listenerRef.get() != null) {
-					listenerRef.get().onConnectivityChanged(connected);
+				OnConnectivityChangedListener registered = listenerRef != null ? listenerRef.get() : null;
+				if (registered != null) {
+					registered.onConnectivityChanged(connected);
 				} else {
 					// The WeakReference has expired, so remove it from our list.
 					sConnectivityListeners.remove(i);
