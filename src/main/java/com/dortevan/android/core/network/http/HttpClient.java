@@ -340,8 +340,11 @@ public class HttpClient {
 		// Null data writes nothing. An empty array still opens the output stream.
 		if (mRequestData != null) {
 			DataOutputStream output = new DataOutputStream(connection.getOutputStream());
-			output.write(mRequestData);
-			output.close();
+			try {
+				output.write(mRequestData);
+			} finally {
+				output.close();
+			}
 		}
 	}
 
@@ -429,6 +432,8 @@ public class HttpClient {
 			
 			mConnection.connect();
 		} catch (IOException ex) {
+			// A request that failed leaves no connection open.
+			disconnect();
 			throw new HttpClientException(UNABLE_TO_CONNECT_TO_URL_ERROR + mURL, ex);
 		} catch (Throwable t) {
 			// Anything else is wrapped without a message. This includes a NullPointerException
