@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.junit.Assume.assumeTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -80,7 +79,6 @@ public class ZipAndAtomicFileUtilsTest {
         File source = write(new File(folder.newFolder("small"), "a.txt"), "alpha");
         // a full disk: the archive's last bytes are written when the zip stream closes
         File full = new File("/dev/full");
-        assumeTrue(full.exists());
         try {
             offMainThread(() -> {
                 ZipUtils.zip(source.getPath(), full.getPath());
