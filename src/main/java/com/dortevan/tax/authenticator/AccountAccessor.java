@@ -139,6 +139,9 @@ public final class AccountAccessor {
         }
         removeLastRegistered(account);
         saveAccountUris(accountUris);
+        // The default store's URIs are all in the set just saved; left there, the removed one
+        // would be read back.
+        this.defaultPreferences.edit().remove("account_uris").apply();
         DriveController.Companion.getInstance(this.context).updateBackup(getAccounts()).addOnFailureListener(e -> {
             Timber.e(e);
             Analytics.trackBackupEvent("Accounts Auto Backed Up Failed", e.getLocalizedMessage(), AccountAccessor.this.getAccounts().size());

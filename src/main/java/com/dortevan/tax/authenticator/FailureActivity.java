@@ -240,6 +240,17 @@ public final class FailureActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Stops the countdown that onResume started; the next onResume starts a new one.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (this.animation != null) {
+            stopAnimation();
+        }
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
@@ -27,7 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.client.android.Intents;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 
 import mfa.MultifactorServer;
 
@@ -38,8 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs J1–J7: accounts and codes, against the multifactor server on this machine. */
@@ -114,6 +119,21 @@ public class AccountsTest {
                 ((TextView) failureScreen.findViewById(ViewIds.failure_code)).getText().toString());
         assertEquals(app.getString(StringResources.failure_register),
                 ((TextView) failureScreen.findViewById(ViewIds.failure_description_text)).getText().toString());
+    }
+
+    @Test
+    public void theFailureScreensCountdownStopsWhenItIsLeft() throws Exception {
+        JobRun.registered(server, "ann-1");
+        ShadowChoreographer.setPaused(true); // frames wait for the clock, so the countdowns keep running
+        Intent failure = new Intent(app, FailureActivity.class)
+                .putExtra(FailureActivity.FAILURE_TYPE, FailureActivity.FAILURE_REGISTER).putExtra(FailureActivity.ACCOUNT_ID, "ann-1");
+        ActivityController<FailureActivity> failureScreen = Robolectric.buildActivity(FailureActivity.class, failure).setup();
+        Field animation = FailureActivity.class.getDeclaredField("animation");
+        animation.setAccessible(true);
+        ValueAnimator firstCountdown = (ValueAnimator) animation.get(failureScreen.get());
+        failureScreen.pause().resume();
+        assertFalse(firstCountdown.isRunning());
+        assertTrue(((ValueAnimator) animation.get(failureScreen.get())).isRunning());
     }
 
     @Test
@@ -217,6 +237,15 @@ public class AccountsTest {
         JobRun.waitFor("unregistration", () -> "\"\"".equals(String.valueOf(server.factor("ann-1").get("address"))));
         assertNull(new AccountAccessor(app).findAccountById("ann-1"));
         assertEquals(1, ((RecyclerView) activity.findViewById(ViewIds.account_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void removingAnAccountKeptInTheOlderStoreRemovesIt() throws Exception {
+        OtpUri ann = new OtpUri(server.enrol("ann-1", "Example", "ann@example.com"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putStringSet("account_uris", Collections.singleton(ann.getUri().toString())).commit();
+        new AccountAccessor(app).removeAccount(ann);
+        assertNull(new AccountAccessor(app).findAccountById("ann-1"));
     }
 
     @Test
