@@ -438,9 +438,10 @@ public class ApproveActivity extends BaseActivity {
         boolean isFromApprove = getIntent().getBooleanExtra("from", false);
 
         // Set when this activity is relaunched after authentication from accept(); approval then
-        // continues without another tap.
-        if (isAuthenticated && isFromApprove) {
+        // continues without another tap, once, and only with the request's account found.
+        if (isAuthenticated && isFromApprove && mAccount != null) {
             reallyAccept();
+            getIntent().putExtra("from", false);
         }
     }
 

@@ -57,7 +57,11 @@ class ApproveCallback extends GetRequestsCallback<ResponseBody> {
             if (resultCallback != null) {
                 resultCallback.run(response.isSuccessful() ? ForceUpdateCallback.Success : ForceUpdateCallback.Error, code, response);
             }
-            Analytics.track("Approve succeeded");
+            if (response.isSuccessful()) {
+                Analytics.track("Approve succeeded");
+            } else {
+                Analytics.trackApproveFailed(response, false);
+            }
             client.launchOnvioIfNeeded(requestInfo.request, false, response.isSuccessful());
         }
     }

@@ -1,6 +1,7 @@
 package com.dortevan.tax.authenticator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,8 @@ import java.util.Collections;
 import java.util.List;
 
 import mfa.MultifactorServer;
+
+import telnevik.endpoint.AnalyticsEndpoint;
 
 import org.junit.After;
 import org.junit.Before;
@@ -157,6 +160,35 @@ public class ApprovalTest {
         activity.findViewById(ViewIds.acceptButton).performClick();
         Intent failure = JobRun.waitForStart(FailureActivity.class);
         assertEquals("failToApprove", failure.getStringExtra(FailureActivity.FAILURE_TYPE));
+    }
+
+    @Test
+    public void refusedApprovalIsTrackedAsFailed() throws Exception {
+        try (AnalyticsEndpoint endpoint = AnalyticsEndpoint.start(8089)) {
+            ApproveActivity activity = openApprove(server.createRequest("ann-1", "Example App", "Ann"));
+            server.markGone("ann-1");
+            activity.findViewById(ViewIds.acceptButton).performClick();
+            JobRun.waitForStart(FailureActivity.class);
+            StringBuilder uploaded = new StringBuilder();
+            for (int i = 0; i < 3 && uploaded.indexOf("\"410\"") < 0; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+                uploaded.setLength(0);
+                endpoint.awaitUploads(1, 2000).forEach(upload -> uploaded.append(upload.body));
+            }
+            assertTrue(uploaded.indexOf("Approve failed") >= 0);
+            assertFalse(uploaded.indexOf("Approve succeeded") >= 0);
+        }
+    }
+
+    @Test
+    public void anApprovalAfterTheUnlockWhoseAccountIsGoneCloses() throws Exception {
+        String id = server.createRequest("ann-1", "Example App", "Ann");
+        push("1", id);
+        Intent approve = JobRun.waitForStart(ApproveActivity.class).putExtra("IS_AUTHENTICATED", true).putExtra("from", true);
+        new AccountAccessor(app).removeAccount(new AccountAccessor(app).findAccountById("ann-1"));
+        ApproveActivity activity = Robolectric.buildActivity(ApproveActivity.class, approve).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("REQUESTED", server.requestStatus(id));
     }
 
     @Test
