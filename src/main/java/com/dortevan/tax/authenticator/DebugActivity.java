@@ -139,6 +139,8 @@ public class DebugActivity extends BaseActivity{
 												String.format(
 														"InstanceID Token: %s%n",
 														token.getToken())));
+								// The token comes after the text was first set, so it is set again.
+								debugText.setText(builder.toString());
 							} else {
 								Log.e(
 										TAG,

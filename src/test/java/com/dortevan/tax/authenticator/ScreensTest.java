@@ -146,6 +146,17 @@ public class ScreensTest {
         }
     }
 
+    @Test
+    public void debugScreenShowsTheInstallationToken() throws InterruptedException {
+        FirebaseApp firebase = firebaseOfThisDevice();
+        try {
+            TextView dump = Robolectric.buildActivity(DebugActivity.class).setup().get().findViewById(R.id.debugText);
+            JobRun.waitFor("the token on screen", () -> dump.getText().toString().contains("InstanceID Token: token-1"));
+        } finally {
+            firebase.delete();
+        }
+    }
+
     /**
      * The host's Google services: a Firebase project configured and this installation registered
      * with it before, its token still valid, so nothing leaves the machine; push auto-init off.
