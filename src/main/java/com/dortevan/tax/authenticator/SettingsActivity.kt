@@ -472,11 +472,14 @@ class SettingsActivity() : ScanningActivity(), Biometrics.BiometricsCallback {
             2 -> {
                 Analytics.with("biometrics", "on").track("Settings Update")
                 application.setLock(this, true)
+                // onStart may have synced the switch to the old state while the PIN screen was open.
+                setBiometricsSwitchState(true)
             }
 
             1 -> {
                 Analytics.with("biometrics", "off").track("Settings Update")
                 application.setLock(this, false)
+                setBiometricsSwitchState(false)
                 // Only turning the lock off also calls biometricsFinished.
                 application.biometricsFinished(this)
             }

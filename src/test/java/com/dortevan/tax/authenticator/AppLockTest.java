@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,6 +90,19 @@ public class AppLockTest {
         assertEquals(ApproveActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("IS_AUTHENTICATED", false));
         assertEquals(request.request, RequestInfo.fromIntent(next).request);
+    }
+
+    @Test
+    public void lockTurnedOnBehindThePinScreenShowsTheSwitchOn() {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        CompoundButton lockSwitch = controller.get().findViewById(R.id.settingsPinBiometricsSwitch);
+        lockSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().restart(); // the device-credential screen covers Settings, then closes
+        answerPin(controller.get(), Activity.RESULT_OK);
+        controller.resume();
+        assertTrue(application.isLocked(application));
+        assertTrue(lockSwitch.isChecked());
     }
 
     @Test
