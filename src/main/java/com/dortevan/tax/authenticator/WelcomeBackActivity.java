@@ -141,19 +141,27 @@ public final class WelcomeBackActivity extends BaseActivity implements BackupLis
                 driveController = null;
             }
             Task fileTask = driveController.downloadFileContents(f);
-            // Logs the download failure and clears restoring so a later attempt can run. The
-            // password field is not re-enabled here.
+            // Logs the download failure, clears restoring and shows the error on the button with the
+            // password field enabled again, so a later attempt can run.
             Task task = fileTask.addOnFailureListener((Exception e) -> {
                 Logger.e(e);
                 Analytics.trackBackupEvent("Account Backup Download Failed", e.getLocalizedMessage());
                 this.restoring = false;
+                this.binding.passwordContainer.restoreAccounts.showErrorButton();
+                this.binding.passwordContainer.password.setEnabled(true);
             });
-            // Runs only after the download succeeds. A null result does nothing, and the form
-            // stays disabled.
+            // Runs only after the download task succeeds. A null result does nothing, and the form
+            // stays disabled; a download that failed on the way comes back without contents and
+            // is shown as failed.
             Function1<BackupFile, Unit> callback = new Function1<BackupFile, Unit>() {
                 @Override
                 public Unit invoke(BackupFile bf) {
-                    if(bf != null) {
+                    if(bf != null && bf.getContents() == null) {
+                        WelcomeBackActivity.this.restoring = false;
+                        WelcomeBackActivity.this.binding.passwordContainer.restoreAccounts.showErrorButton();
+                        WelcomeBackActivity.this.binding.passwordContainer.password.setEnabled(true);
+                    }
+                    else if(bf != null) {
                         // The password is read when the download completes, not when the restore
                         // was requested.
                         String password = String.valueOf(WelcomeBackActivity.this.binding.passwordContainer.password.getText());

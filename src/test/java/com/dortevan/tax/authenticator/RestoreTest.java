@@ -161,6 +161,17 @@ public class RestoreTest {
     }
 
     @Test
+    public void aFailedDownloadLetsTheUserTryAgain() throws Exception {
+        backupOfAnotherDevice("laptop", "bob");
+        WelcomeBackActivity activity = signIn();
+        waitUntil(() -> activity.binding.contentSwitcher.getDisplayedChild() == 1);
+        host.drive.close(); // the network drops
+        activity.binding.passwordContainer.password.setText(BackupHost.PASSWORD);
+        activity.binding.passwordContainer.restoreAccounts.performClick();
+        waitUntil(() -> activity.binding.passwordContainer.password.isEnabled());
+    }
+
+    @Test
     public void withoutBackupsTheNoBackupsPageShows() {
         WelcomeBackActivity activity = signIn();
 
