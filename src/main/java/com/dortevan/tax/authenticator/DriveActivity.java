@@ -28,6 +28,9 @@ public final class DriveActivity extends BaseActivity {
         // onActivityResult.
         int requestCode = getIntent().getIntExtra("request_code", 556);
 
-        startActivityForResult(intent, requestCode);
+        // After a recreation the auth screen is already open; its result still comes here.
+        if (savedInstanceState == null) {
+            startActivityForResult(intent, requestCode);
+        }
     }
 }

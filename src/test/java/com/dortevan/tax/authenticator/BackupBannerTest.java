@@ -23,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * J19 the home screen's backup banner; J22 Drive re-authorisation through DriveActivity.
@@ -71,6 +73,19 @@ public class BackupBannerTest {
         StartActivity start = home();
 
         waitUntil(() -> context.getString(R.string.network_error).equals(snackbarText(start)));
+    }
+
+    @Test
+    public void theConsentScreenIsAskedForOnceWhenTheScreenTurns() {
+        Intent consent = new Intent(context, DriveActivity.class).putExtra("auth_intent", new Intent("com.example.CONSENT")).putExtra("request_code", 556);
+        ActivityController<DriveActivity> driveActivity = Robolectric.buildActivity(DriveActivity.class, consent).setup();
+        driveActivity.recreate();
+        int asked = 0;
+        for (ShadowActivity.IntentForResult started = shadowOf(driveActivity.get()).getNextStartedActivityForResult(); started != null;
+             started = shadowOf(driveActivity.get()).getNextStartedActivityForResult()) {
+            asked += "com.example.CONSENT".equals(started.intent.getAction()) ? 1 : 0;
+        }
+        assertEquals(1, asked);
     }
 
     @Test
