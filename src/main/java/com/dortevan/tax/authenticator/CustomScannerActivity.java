@@ -137,6 +137,7 @@ public class CustomScannerActivity extends BaseActivity implements DecoratedBarc
         } else if (menuItem.getItemId() == ViewIds.flashOff) {
             this.torchOn = true;
             this.barcodeScannerView.setTorchOn();
+            return true;
         } else if (menuItem.getItemId() == ViewIds.flashOn) {
             this.torchOn = false;
             this.barcodeScannerView.setTorchOff();

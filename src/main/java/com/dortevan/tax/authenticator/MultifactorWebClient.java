@@ -566,13 +566,13 @@ public class MultifactorWebClient {
                                             response);
                                 }
                             } else {
-                                // A null result callback means a failed time request is not
-                                // reported here. The outcome arrives through
+                                // A failed time request is reported to the result callback;
+                                // otherwise the outcome arrives through
                                 // updateFactorDeviceInfo.
                                 updateTimeDifference(() -> {
                                             updateFactorDeviceInfo(account, deviceInfo, resultCallback);
                                         },
-                                        null);
+                                        resultCallback);
                             }
                         }
                     });

@@ -119,9 +119,10 @@ private fun findMatchRange(string: String, textToFind: String): Pair<Int, Int> {
             }
             match && char == toFind[matchIndex] -> matchIndex++
             else -> {
-                matchIndex = 0
-                start = 0
-                match = false
+                // The character that broke a partial match may itself begin the match.
+                match = char == toFind[0]
+                matchIndex = if (match) 1 else 0
+                start = if (match) l else 0
             }
         }
     }
