@@ -185,6 +185,17 @@ public class BackupTest {
     }
 
     @Test
+    public void aMergeWhoseDownloadFailsLetsTheUserTryAgain() throws Exception {
+        reinstalledWithABackupAndANewAccount();
+        EncryptBackupActivity activity = mergeOffer();
+        activity.binding.mergeOrCreateNewContainer.mergeAccounts.performClick();
+        host.drive.close(); // the network drops
+        activity.binding.passwordMergeContainer.password.setText(BackupHost.PASSWORD);
+        activity.binding.passwordMergeContainer.mergeAccounts.performClick();
+        waitUntil(() -> activity.binding.passwordMergeContainer.password.isEnabled());
+    }
+
+    @Test
     public void addingOrDeletingAnAccountOrAPendingChangeUploadsAgain() throws Exception {
         OtpUri alice = host.addAccount("alice");
         host.turnBackupOn();
