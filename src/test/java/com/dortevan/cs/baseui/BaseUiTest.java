@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,8 +19,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.Toolbar;
 
+import com.dortevan.tax.authenticator.AttributionFragment;
 import com.dortevan.tax.authenticator.R;
 import com.dortevan.tax.authenticator.ViewIds;
 
@@ -164,37 +162,12 @@ public class BaseUiTest {
         assertEquals(View.VISIBLE, label.getVisibility());
     }
 
-    /** A modal dialog's content, as AttributionFragment gives it. */
-    public static class TextModal extends ModalDialogFragment {
-        @Override
-        protected View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            TextView text = new TextView(inflater.getContext());
-            text.setText("licences");
-            return text;
-        }
-
-        @Override
-        protected Toolbar.OnMenuItemClickListener getMenuItemClickListener() {
-            return null;
-        }
-
-        @Override
-        protected Integer getMenu() {
-            return null;
-        }
-
-        @Override
-        protected String getTitle() {
-            return "Licences";
-        }
-    }
-
     @Test
     public void aModalDialogFragmentAlsoShowsEmbeddedInALayout() {
         FrameLayout container = new FrameLayout(activity);
         container.setId(View.generateViewId());
         activity.setContentView(container);
-        TextModal modal = new TextModal();
+        AttributionFragment modal = AttributionFragment.newInstance("Licences", "attributions");
         activity.getSupportFragmentManager().beginTransaction().add(container.getId(), modal).commitNow();
 
         assertSame(container, modal.getView().getParent());
