@@ -15,6 +15,7 @@ import com.dortevan.tax.authenticator.BaseActivity
 import com.dortevan.tax.authenticator.MultifactorWebClient
 import com.dortevan.tax.authenticator.OtpUri
 import timber.log.Timber
+import java.io.IOException
 import java.security.GeneralSecurityException
 import java.util.UUID
 import java.util.concurrent.Callable
@@ -60,7 +61,11 @@ abstract class AbsDriveController(context: Context) {
     }
 
     fun downloadFileContents(file: BackupFile): Task<BackupFile> {
-        return Tasks.call(executor, Callable { downloadFile(file) })
+        // downloadFile logs a failed download and hands the file back without contents; the task
+        // fails then, so the caller's failure listener runs.
+        return Tasks.call(executor, Callable {
+            downloadFile(file).also { if (it.contents == null) throw IOException("Backup not downloaded") }
+        })
     }
 
     private fun findDeviceFile(backupFileList: List<BackupFile>?): BackupFile? {

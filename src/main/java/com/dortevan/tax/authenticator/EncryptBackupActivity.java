@@ -128,11 +128,6 @@ public final class EncryptBackupActivity extends BaseActivity {
                     mergeFailed(null);
                 })
                 .addOnSuccessListener(this, file -> {
-                    // A download that failed on the way comes back without contents.
-                    if (file.getContents() == null) {
-                        mergeFailed(null);
-                        return;
-                    }
                     try {
                         // Adds the backup's accounts here, then uploads them all under its password.
                         driveController.restoreBackup(this, file, password, accountAccessor, multifactorWebClient,

@@ -150,18 +150,12 @@ public final class WelcomeBackActivity extends BaseActivity implements BackupLis
                 this.binding.passwordContainer.restoreAccounts.showErrorButton();
                 this.binding.passwordContainer.password.setEnabled(true);
             });
-            // Runs only after the download task succeeds. A null result does nothing, and the form
-            // stays disabled; a download that failed on the way comes back without contents and
-            // is shown as failed.
+            // Runs only after the download succeeds. A null result does nothing, and the form
+            // stays disabled.
             Function1<BackupFile, Unit> callback = new Function1<BackupFile, Unit>() {
                 @Override
                 public Unit invoke(BackupFile bf) {
-                    if(bf != null && bf.getContents() == null) {
-                        WelcomeBackActivity.this.restoring = false;
-                        WelcomeBackActivity.this.binding.passwordContainer.restoreAccounts.showErrorButton();
-                        WelcomeBackActivity.this.binding.passwordContainer.password.setEnabled(true);
-                    }
-                    else if(bf != null) {
+                    if(bf != null) {
                         // The password is read when the download completes, not when the restore
                         // was requested.
                         String password = String.valueOf(WelcomeBackActivity.this.binding.passwordContainer.password.getText());
