@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.dortevan.tax.authenticator.AnalyticsTest;
 import com.dortevan.tax.authenticator.AttributionFragment;
 import com.dortevan.tax.authenticator.R;
 import com.dortevan.tax.authenticator.ViewIds;
@@ -183,14 +184,8 @@ public class BaseUiTest {
             analytics.startSession();
             analytics.trackEvent("Tracked after a restart");
 
-            StringBuilder bodies = new StringBuilder();
-            for (int i = 0; i < 3 && bodies.indexOf("Tracked after a restart") < 0; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the batch interval
-                for (AnalyticsEndpoint.Upload upload : endpoint.awaitUploads(1, 2000)) {
-                    bodies.append(upload.body);
-                }
-            }
-            assertTrue(bodies.toString(), bodies.indexOf("Tracked after a restart") >= 0);
+            String bodies = AnalyticsTest.uploadsUntil(endpoint, "Tracked after a restart");
+            assertTrue(bodies, bodies.contains("Tracked after a restart"));
         }
     }
 }

@@ -47,16 +47,21 @@ public class AnalyticsTest {
         AndroidKeyStoreProvider.install();
         try (AnalyticsEndpoint endpoint = AnalyticsEndpoint.start(8089)) {
             Robolectric.buildActivity(screen).setup();
-            StringBuilder bodies = new StringBuilder();
-            for (int i = 0; i < 3 && bodies.indexOf(screen.getSimpleName()) < 0; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-                bodies.setLength(0);
-                for (AnalyticsEndpoint.Upload upload : endpoint.awaitUploads(1, 2000)) {
-                    bodies.append(upload.body);
-                }
-            }
-            return bodies.toString();
+            return uploadsUntil(endpoint, screen.getSimpleName());
         }
+    }
+
+    /** The endpoint's uploads, once one holds the text or after three batch intervals. */
+    public static String uploadsUntil(AnalyticsEndpoint endpoint, String text) throws InterruptedException {
+        StringBuilder bodies = new StringBuilder();
+        for (int i = 0; i < 3 && bodies.indexOf(text) < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            bodies.setLength(0);
+            for (AnalyticsEndpoint.Upload upload : endpoint.awaitUploads(1, 2000)) {
+                bodies.append(upload.body);
+            }
+        }
+        return bodies.toString();
     }
 
     @Test

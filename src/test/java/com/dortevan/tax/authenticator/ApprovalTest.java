@@ -169,14 +169,9 @@ public class ApprovalTest {
             server.markGone("ann-1");
             activity.findViewById(ViewIds.acceptButton).performClick();
             JobRun.waitForStart(FailureActivity.class);
-            StringBuilder uploaded = new StringBuilder();
-            for (int i = 0; i < 3 && uploaded.indexOf("\"410\"") < 0; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-                uploaded.setLength(0);
-                endpoint.awaitUploads(1, 2000).forEach(upload -> uploaded.append(upload.body));
-            }
-            assertTrue(uploaded.indexOf("Approve failed") >= 0);
-            assertFalse(uploaded.indexOf("Approve succeeded") >= 0);
+            String uploaded = AnalyticsTest.uploadsUntil(endpoint, "\"410\"");
+            assertTrue(uploaded.contains("Approve failed"));
+            assertFalse(uploaded.contains("Approve succeeded"));
         }
     }
 
