@@ -41,15 +41,15 @@ public abstract class MergeInfoBinding extends ViewDataBinding {
     public final AppCompatTextView title;
 
     /**
-     * i is the number of observed local fields, passed on to ViewDataBinding. Parameters come in
+     * _localFieldCount is the number of observed local fields, passed on to ViewDataBinding. Parameters come in
      * field-name order, not layout order. The subclass picks each one from its own slot index, so
      * adding a view means updating both classes.
      */
-    protected MergeInfoBinding(Object obj, View view, int i,
+    protected MergeInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                ConstraintLayout buttonLayout, AppCompatImageView close, AppCompatButton createNewBackup,
                                Guideline guidelineBodyBottom, Guideline guidelineHeaderBottom, AppCompatButton mergeAccounts,
                                AppCompatTextView mergeDescription, AppCompatImageView mergeImage, AppCompatTextView title) {
-        super(obj, view, i);
+        super(_bindingComponent, _root, _localFieldCount);
         this.buttonLayout = buttonLayout;
         this.close = close;
         this.createNewBackup = createNewBackup;
@@ -73,20 +73,20 @@ public abstract class MergeInfoBinding extends ViewDataBinding {
 
     @NonNull
     @Deprecated
-    public static MergeInfoBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
-        return (MergeInfoBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_merge_info, null, false, obj);
+    public static MergeInfoBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object component) {
+        return (MergeInfoBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_merge_info, null, false, component);
     }
 
     @NonNull
-    public static MergeInfoBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static MergeInfoBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToRoot) {
         DataBindingUtil.getDefaultComponent();
-        return inflate(layoutInflater, viewGroup, z, null);
+        return inflate(layoutInflater, viewGroup, attachToRoot, null);
     }
 
     @NonNull
     @Deprecated
-    public static MergeInfoBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        return (MergeInfoBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_merge_info, viewGroup, z, obj);
+    public static MergeInfoBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable Object component) {
+        return (MergeInfoBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_merge_info, viewGroup, attachToRoot, component);
     }
 
     /**
@@ -98,7 +98,7 @@ public abstract class MergeInfoBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static MergeInfoBinding bind(@NonNull View view, @Nullable Object obj) {
-        return (MergeInfoBinding) ViewDataBinding.bind(obj, view, LayoutResources.code_backups_merge_info);
+    public static MergeInfoBinding bind(@NonNull View view, @Nullable Object component) {
+        return (MergeInfoBinding) ViewDataBinding.bind(component, view, LayoutResources.code_backups_merge_info);
     }
 }

@@ -37,15 +37,15 @@ public abstract class MergePasswordBinding extends ViewDataBinding {
     public final AppCompatTextView title;
 
     /**
-     * i is the count of observed local fields. Parameters follow field-name order, and the
+     * _localFieldCount is the count of observed local fields. Parameters follow field-name order, and the
      * subclass maps each one to its layout slot; for example, mergeAccounts comes from slot 7.
      */
-    protected MergePasswordBinding(Object obj, View view, int i,
+    protected MergePasswordBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                    AppCompatImageView close, LoadingButton mergeAccounts,
                                    AppCompatTextView mergeForgot, AppCompatTextView mergePasswordDescription, PasswordEditText password,
                                    PasswordTextInputLayout passwordTil,
                                    AppCompatTextView title) {
-        super(obj, view, i);
+        super(_bindingComponent, _root, _localFieldCount);
         this.close = close;
         this.mergeAccounts = mergeAccounts;
         this.mergeForgot = mergeForgot;
@@ -65,22 +65,22 @@ public abstract class MergePasswordBinding extends ViewDataBinding {
 
     @NonNull
     @Deprecated
-    public static MergePasswordBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
-        return (MergePasswordBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_merge_password, null, false, obj);
+    public static MergePasswordBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object component) {
+        return (MergePasswordBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_merge_password, null, false, component);
     }
 
     @NonNull
-    public static MergePasswordBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static MergePasswordBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToRoot) {
         // The returned component is discarded here as well; null is passed on as the component.
         DataBindingUtil.getDefaultComponent();
-        return inflate(layoutInflater, viewGroup, z, null);
+        return inflate(layoutInflater, viewGroup, attachToRoot, null);
     }
 
     @NonNull
     @Deprecated
-    public static MergePasswordBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        // When z is true, the root is attached to viewGroup as part of inflation.
-        return (MergePasswordBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_merge_password, viewGroup, z, obj);
+    public static MergePasswordBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable Object component) {
+        // When attachToRoot is true, the root is attached to viewGroup as part of inflation.
+        return (MergePasswordBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_merge_password, viewGroup, attachToRoot, component);
     }
 
     /**
@@ -92,7 +92,7 @@ public abstract class MergePasswordBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static MergePasswordBinding bind(@NonNull View view, @Nullable Object obj) {
-        return (MergePasswordBinding) ViewDataBinding.bind(obj, view, LayoutResources.code_backups_merge_password);
+    public static MergePasswordBinding bind(@NonNull View view, @Nullable Object component) {
+        return (MergePasswordBinding) ViewDataBinding.bind(component, view, LayoutResources.code_backups_merge_password);
     }
 }

@@ -53,11 +53,11 @@ public abstract class PasswordBinding extends ViewDataBinding {
     public final LoadingButton setPasswordButton;
 
     /**
-     * i is the observed local field count. Parameters follow field-name order, not layout order:
+     * _localFieldCount is the observed local field count. Parameters follow field-name order, not layout order:
      * close is slot 1, but confirmPasswordMatchImage, second here, is slot 12. Any layout change
      * means updating the subclass casts too.
      */
-    protected PasswordBinding(Object obj, View view, int i,
+    protected PasswordBinding(Object _bindingComponent, View _root, int _localFieldCount,
                               AppCompatImageView close, AppCompatImageView confirmPasswordMatchImage,
                               AppCompatTextView confirmPasswordMatchText, PasswordRequirements confirmPasswordRequirementsView, PasswordEditText password,
                               PasswordEditText passwordConfirm, PasswordTextInputLayout passwordConfirmTil,
@@ -66,7 +66,7 @@ public abstract class PasswordBinding extends ViewDataBinding {
                               PasswordRequirements passwordRequirementsView,
                               PasswordTextInputLayout passwordTil,
                               AppCompatTextView passwordTitle, LoadingButton setPasswordButton) {
-        super(obj, view, i);
+        super(_bindingComponent, _root, _localFieldCount);
         this.close = close;
         this.confirmPasswordMatchImage = confirmPasswordMatchImage;
         this.confirmPasswordMatchText = confirmPasswordMatchText;
@@ -93,22 +93,22 @@ public abstract class PasswordBinding extends ViewDataBinding {
 
     @NonNull
     @Deprecated
-    public static PasswordBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
-        return (PasswordBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_password, null, false, obj);
+    public static PasswordBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object component) {
+        return (PasswordBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_password, null, false, component);
     }
 
     @NonNull
-    public static PasswordBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static PasswordBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToRoot) {
         // Same as above: the default component is not passed on.
         DataBindingUtil.getDefaultComponent();
-        return inflate(layoutInflater, viewGroup, z, null);
+        return inflate(layoutInflater, viewGroup, attachToRoot, null);
     }
 
     @NonNull
     @Deprecated
-    public static PasswordBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        // When z is true, the root is attached to viewGroup as part of inflation.
-        return (PasswordBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_password, viewGroup, z, obj);
+    public static PasswordBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable Object component) {
+        // When attachToRoot is true, the root is attached to viewGroup as part of inflation.
+        return (PasswordBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_password, viewGroup, attachToRoot, component);
     }
 
     /**
@@ -120,7 +120,7 @@ public abstract class PasswordBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static PasswordBinding bind(@NonNull View view, @Nullable Object obj) {
-        return (PasswordBinding) ViewDataBinding.bind(obj, view, LayoutResources.code_backups_password);
+    public static PasswordBinding bind(@NonNull View view, @Nullable Object component) {
+        return (PasswordBinding) ViewDataBinding.bind(component, view, LayoutResources.code_backups_password);
     }
 }

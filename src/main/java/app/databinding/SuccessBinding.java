@@ -36,13 +36,13 @@ public abstract class SuccessBinding extends ViewDataBinding {
     public final AppCompatTextView successTitle;
 
     /**
-     * i is the number of observed local fields. View parameters come in field-name order, so a
+     * _localFieldCount is the number of observed local fields. View parameters come in field-name order, so a
      * concrete subclass must pass each one from the slot that holds it in the layout.
      */
-    protected SuccessBinding(Object obj, View view, int i,
+    protected SuccessBinding(Object _bindingComponent, View _root, int _localFieldCount,
                              Guideline guidelineBodyBottom, Guideline guidelineHeaderBottom, AppCompatTextView successDescription, AppCompatButton successDone,
                              AppCompatImageView successIcon, AppCompatTextView successSavePass, AppCompatTextView successTitle) {
-        super(obj, view, i);
+        super(_bindingComponent, _root, _localFieldCount);
         this.guidelineBodyBottom = guidelineBodyBottom;
         this.guidelineHeaderBottom = guidelineHeaderBottom;
         this.successDescription = successDescription;
@@ -62,21 +62,21 @@ public abstract class SuccessBinding extends ViewDataBinding {
 
     @NonNull
     @Deprecated
-    public static SuccessBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
-        return (SuccessBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_success, null, false, obj);
+    public static SuccessBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object component) {
+        return (SuccessBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_success, null, false, component);
     }
 
     @NonNull
-    public static SuccessBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static SuccessBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToRoot) {
         DataBindingUtil.getDefaultComponent();
-        return inflate(layoutInflater, viewGroup, z, null);
+        return inflate(layoutInflater, viewGroup, attachToRoot, null);
     }
 
     @NonNull
     @Deprecated
-    public static SuccessBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        // When z is true, the inflated root is attached to viewGroup.
-        return (SuccessBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_success, viewGroup, z, obj);
+    public static SuccessBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable Object component) {
+        // When attachToRoot is true, the inflated root is attached to viewGroup.
+        return (SuccessBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_success, viewGroup, attachToRoot, component);
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class SuccessBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static SuccessBinding bind(@NonNull View view, @Nullable Object obj) {
-        return (SuccessBinding) ViewDataBinding.bind(obj, view, LayoutResources.code_backups_success);
+    public static SuccessBinding bind(@NonNull View view, @Nullable Object component) {
+        return (SuccessBinding) ViewDataBinding.bind(component, view, LayoutResources.code_backups_success);
     }
 }
