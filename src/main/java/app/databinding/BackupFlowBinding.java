@@ -54,8 +54,8 @@ public class BackupFlowBinding extends CodeBackupsMainBinding  {
      * Only field id 0, meaning the whole child binding, marks this include dirty. Any other id
      * returns false, so no rebind is requested.
      */
-    private boolean onChangeInfo(CodeBackupsInfoBinding viewDataBinding, int i) {
-        if (i == 0) {
+    private boolean onChangeInfo(CodeBackupsInfoBinding codeBackupsInfoBinding, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 // Each include owns bit 1 << localFieldId: success 1, merge info 2, password 4,
                 // merge password 8, info 16.
@@ -66,8 +66,8 @@ public class BackupFlowBinding extends CodeBackupsMainBinding  {
         return false;
     }
 
-    private boolean onChangeMergeInfo(MergeInfoBinding mergeInfoBinding, int i) {
-        if (i == 0) {
+    private boolean onChangeMergeInfo(MergeInfoBinding mergeInfoBinding, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2;
             }
@@ -76,8 +76,8 @@ public class BackupFlowBinding extends CodeBackupsMainBinding  {
         return false;
     }
 
-    private boolean onChangeMergePassword(MergePasswordBinding mergePasswordBinding, int i) {
-        if (i == 0) {
+    private boolean onChangeMergePassword(MergePasswordBinding mergePasswordBinding, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 8;
             }
@@ -86,8 +86,8 @@ public class BackupFlowBinding extends CodeBackupsMainBinding  {
         return false;
     }
 
-    private boolean onChangePassword(PasswordBinding passwordBinding, int i) {
-        if (i == 0) {
+    private boolean onChangePassword(PasswordBinding passwordBinding, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 4;
             }
@@ -96,8 +96,8 @@ public class BackupFlowBinding extends CodeBackupsMainBinding  {
         return false;
     }
 
-    private boolean onChangeSuccess(SuccessBinding successBinding, int i) {
-        if (i == 0) {
+    private boolean onChangeSuccess(SuccessBinding successBinding, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
             }
