@@ -31,8 +31,7 @@ public class BackupFlowBinding extends CodeBackupsMainBinding  {
     static {
         // Nine slots: 0 is the root, 1 the ViewFlipper, 2 to 6 the included layouts, 7 and 8 the
         // guidelines. The same count goes to mapBindings below and must stay equal to this one.
-        ViewDataBinding.IncludedLayouts layouts = new ViewDataBinding.IncludedLayouts(9);
-        includedLayouts = layouts;
+        includedLayouts = new ViewDataBinding.IncludedLayouts(9);
         // The includes all sit under slot 1. Each slot number here must match the index cast in
         // the private constructor; for example, code_backups_success lands in slot 4 as
         // SuccessBinding.
@@ -40,9 +39,8 @@ public class BackupFlowBinding extends CodeBackupsMainBinding  {
                 new String[]{"code_backups_info","code_backups_password", "code_backups_success", "code_backups_merge_info", "code_backups_merge_password"},
                 new int[]{2, 3, 4, 5, 6},
                 new int[]{LayoutResources.code_backups_info, LayoutResources.code_backups_password, LayoutResources.code_backups_success, LayoutResources.code_backups_merge_info, LayoutResources.code_backups_merge_password});
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
-        sparseIntArray.put(ViewIds.guideline_left, 7);
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(ViewIds.guideline_left, 7);
         viewsWithIds.put(ViewIds.guideline_right, 8);
     }
 

@@ -28,9 +28,8 @@ public class CodeBackupsSuccessBinding extends SuccessBinding {
 
     static {
         // Slots 1 to 7 follow layout order, with the root at 0.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
-        sparseIntArray.put(ViewIds.guideline_header_bottom, 1);
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(ViewIds.guideline_header_bottom, 1);
         viewsWithIds.put(ViewIds.guideline_body_bottom, 2);
         viewsWithIds.put(ViewIds.success_icon, 3);
         viewsWithIds.put(ViewIds.success_title, 4);

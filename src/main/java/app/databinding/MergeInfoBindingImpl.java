@@ -29,9 +29,8 @@ public class MergeInfoBindingImpl extends MergeInfoBinding {
     static {
         // Maps view ids to slots 1 to 9; slot 0 is the root. These slots must match the casts in
         // the private constructor; for example, close is slot 3 and is cast to AppCompatImageView.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
-        sparseIntArray.put(ViewIds.guideline_header_bottom, 1);
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(ViewIds.guideline_header_bottom, 1);
         viewsWithIds.put(ViewIds.guideline_body_bottom, 2);
         viewsWithIds.put(ViewIds.close, 3);
         viewsWithIds.put(ViewIds.title, 4);

@@ -31,9 +31,8 @@ public class MergePasswordBindingImpl extends MergePasswordBinding {
         // Slots 1 to 7 follow layout order, with the root at 0. password_til is slot 4 and
         // password is slot 5; they are cast to PasswordTextInputLayout and PasswordEditText in the
         // private constructor.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
-        sparseIntArray.put(ViewIds.close, 1);
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(ViewIds.close, 1);
         viewsWithIds.put(ViewIds.title, 2);
         viewsWithIds.put(ViewIds.merge_password_description, 3);
         viewsWithIds.put(ViewIds.password_til, 4);

@@ -32,9 +32,8 @@ public class PasswordBindingImpl extends PasswordBinding {
         // Slots 1 to 14 follow layout order, with the root at 0. Both requirement views (8 and 11)
         // are PasswordRequirements and both inputs (5 and 7) are PasswordEditText, so a swapped
         // index would still pass the cast.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
-        sparseIntArray.put(ViewIds.close, 1);
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(ViewIds.close, 1);
         viewsWithIds.put(ViewIds.password_title, 2);
         viewsWithIds.put(ViewIds.password_instructions, 3);
         viewsWithIds.put(ViewIds.password_til, 4);
