@@ -131,7 +131,7 @@ public class BackupFlowBinding extends CodeBackupsMainBinding  {
         return false;
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     protected void executeBindings() {
         // Flags are cleared before the children bind, so a change raised while they bind survives
         // for the next pass.
@@ -145,7 +145,7 @@ public class BackupFlowBinding extends CodeBackupsMainBinding  {
         ViewDataBinding.executeBindingsOn(this.passwordMergeContainer);
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // 32 is the bit just above the five per-include bits (1 to 16), so it never collides
@@ -160,7 +160,7 @@ public class BackupFlowBinding extends CodeBackupsMainBinding  {
         requestRebind();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         this.infoContainer.setLifecycleOwner(lifecycleOwner);

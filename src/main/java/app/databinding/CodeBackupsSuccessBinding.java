@@ -50,14 +50,14 @@ public class CodeBackupsSuccessBinding extends SuccessBinding {
         }
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
