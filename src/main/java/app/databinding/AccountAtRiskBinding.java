@@ -45,9 +45,9 @@ public abstract class AccountAtRiskBinding extends ViewDataBinding {
     
     @Deprecated
     public static AccountAtRiskBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast holds only while this layout resource produces an AccountAtRiskBinding.
+        // The return type holds only while this layout resource produces an AccountAtRiskBinding.
         // Pointing it at another layout fails with ClassCastException.
-        return (AccountAtRiskBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.activity_account_at_risk, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.activity_account_at_risk, root, attachToRoot, component);
     }
 
     public static AccountAtRiskBinding inflate(@NonNull LayoutInflater inflater) {
@@ -78,6 +78,6 @@ public abstract class AccountAtRiskBinding extends ViewDataBinding {
     public static AccountAtRiskBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // With no parent, the root's layout_* attributes are not applied. The caller must attach
         // the returned root itself.
-        return (AccountAtRiskBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.activity_account_at_risk, (ViewGroup)null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.activity_account_at_risk, null, false, component);
     }
 }

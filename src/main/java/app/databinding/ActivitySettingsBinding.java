@@ -103,9 +103,9 @@ public abstract class ActivitySettingsBinding extends ViewDataBinding {
     
     @Deprecated
     public static ActivitySettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast is valid only while activity_settings inflates to an ActivitySettingsBinding.
+        // The return type holds only while activity_settings inflates to an ActivitySettingsBinding.
         // Any other layout id throws ClassCastException.
-        return (ActivitySettingsBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.activity_settings, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.activity_settings, root, attachToRoot, component);
     }
 
     public static ActivitySettingsBinding inflate(@NonNull LayoutInflater inflater) {
@@ -136,6 +136,6 @@ public abstract class ActivitySettingsBinding extends ViewDataBinding {
     public static ActivitySettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Passing no parent means the root's layout_* attributes are not applied. The caller
         // attaches the view, for example as content.
-        return (ActivitySettingsBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.activity_settings, (ViewGroup)null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.activity_settings, null, false, component);
     }
 }

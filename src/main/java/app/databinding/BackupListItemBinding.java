@@ -50,12 +50,12 @@ public abstract class BackupListItemBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static BackupListItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (BackupListItemBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.backup_list_item, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.backup_list_item, root, attachToRoot, component);
     }
     @Deprecated
     @NonNull
     public static BackupListItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (BackupListItemBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.backup_list_item, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.backup_list_item, null, false, component);
     }
     public static BackupListItemBinding bind(@NonNull View view) {
         androidx.databinding.DataBindingUtil.getDefaultComponent();

@@ -75,12 +75,12 @@ public abstract class CodeBackupsInfoBinding extends ViewDataBinding {
     @NonNull
     public static CodeBackupsInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The layout id here must be the one the implementation's slot table was built for.
-        return (CodeBackupsInfoBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.code_backups_info, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.code_backups_info, root, attachToRoot, component);
     }
     @Deprecated
     @NonNull
     public static CodeBackupsInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (CodeBackupsInfoBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.code_backups_info, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.code_backups_info, null, false, component);
     }
     public static CodeBackupsInfoBinding bind(@NonNull View view) {
         androidx.databinding.DataBindingUtil.getDefaultComponent();

@@ -75,12 +75,12 @@ public abstract class CodeBackupsMainBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static CodeBackupsMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (CodeBackupsMainBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.code_backups_main, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.code_backups_main, root, attachToRoot, component);
     }
     @Deprecated
     @NonNull
     public static CodeBackupsMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (CodeBackupsMainBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.code_backups_main, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.code_backups_main, null, false, component);
     }
     public static CodeBackupsMainBinding bind(@NonNull View view) {
         androidx.databinding.DataBindingUtil.getDefaultComponent();

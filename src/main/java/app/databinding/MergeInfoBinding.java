@@ -74,7 +74,7 @@ public abstract class MergeInfoBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static MergeInfoBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object component) {
-        return (MergeInfoBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_merge_info, null, false, component);
+        return ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_merge_info, null, false, component);
     }
 
     @NonNull
@@ -86,7 +86,7 @@ public abstract class MergeInfoBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static MergeInfoBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable Object component) {
-        return (MergeInfoBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_merge_info, viewGroup, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_merge_info, viewGroup, attachToRoot, component);
     }
 
     /**

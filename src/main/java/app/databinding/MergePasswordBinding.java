@@ -66,7 +66,7 @@ public abstract class MergePasswordBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static MergePasswordBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object component) {
-        return (MergePasswordBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_merge_password, null, false, component);
+        return ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_merge_password, null, false, component);
     }
 
     @NonNull
@@ -80,7 +80,7 @@ public abstract class MergePasswordBinding extends ViewDataBinding {
     @Deprecated
     public static MergePasswordBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable Object component) {
         // When attachToRoot is true, the root is attached to viewGroup as part of inflation.
-        return (MergePasswordBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_merge_password, viewGroup, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_merge_password, viewGroup, attachToRoot, component);
     }
 
     /**

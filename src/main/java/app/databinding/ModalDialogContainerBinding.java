@@ -33,7 +33,7 @@ public abstract class ModalDialogContainerBinding extends ViewDataBinding {
 
     @Deprecated
     public static ModalDialogContainerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ModalDialogContainerBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.modal_dialog_root_view, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.modal_dialog_root_view, root, attachToRoot, component);
     }
 
     public static ModalDialogContainerBinding inflate(@NonNull LayoutInflater inflater) {
@@ -58,6 +58,6 @@ public abstract class ModalDialogContainerBinding extends ViewDataBinding {
 
     @Deprecated
     public static ModalDialogContainerBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (ModalDialogContainerBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.modal_dialog_root_view, (ViewGroup)null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.modal_dialog_root_view, null, false, component);
     }
 }

@@ -94,7 +94,7 @@ public abstract class PasswordBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static PasswordBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object component) {
-        return (PasswordBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_password, null, false, component);
+        return ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_password, null, false, component);
     }
 
     @NonNull
@@ -108,7 +108,7 @@ public abstract class PasswordBinding extends ViewDataBinding {
     @Deprecated
     public static PasswordBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable Object component) {
         // When attachToRoot is true, the root is attached to viewGroup as part of inflation.
-        return (PasswordBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_password, viewGroup, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_password, viewGroup, attachToRoot, component);
     }
 
     /**

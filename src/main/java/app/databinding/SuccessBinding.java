@@ -63,7 +63,7 @@ public abstract class SuccessBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static SuccessBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object component) {
-        return (SuccessBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_success, null, false, component);
+        return ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_success, null, false, component);
     }
 
     @NonNull
@@ -76,7 +76,7 @@ public abstract class SuccessBinding extends ViewDataBinding {
     @Deprecated
     public static SuccessBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToRoot, @Nullable Object component) {
         // When attachToRoot is true, the inflated root is attached to viewGroup.
-        return (SuccessBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_success, viewGroup, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(layoutInflater, LayoutResources.code_backups_success, viewGroup, attachToRoot, component);
     }
 
     /**

@@ -37,9 +37,9 @@ public abstract class TrProgressDialogBinding extends ViewDataBinding {
     
     @Deprecated
     public static TrProgressDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast is valid only while tr_progress_dialog inflates to a TrProgressDialogBinding.
+        // The return type holds only while tr_progress_dialog inflates to a TrProgressDialogBinding.
         // Another layout id here would throw ClassCastException.
-        return (TrProgressDialogBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.tr_progress_dialog, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.tr_progress_dialog, root, attachToRoot, component);
     }
 
     public static TrProgressDialogBinding inflate(@NonNull LayoutInflater inflater) {
@@ -70,6 +70,6 @@ public abstract class TrProgressDialogBinding extends ViewDataBinding {
     public static TrProgressDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // A null parent means the root's layout_* attributes are dropped, so the caller sizes and
         // attaches the view.
-        return (TrProgressDialogBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.tr_progress_dialog, (ViewGroup)null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.tr_progress_dialog, null, false, component);
     }
 }

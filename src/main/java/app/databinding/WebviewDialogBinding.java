@@ -33,8 +33,8 @@ public abstract class WebviewDialogBinding extends ViewDataBinding {
     
     @Deprecated
     public static WebviewDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast holds only while webview_dialog produces a WebviewDialogBinding.
-        return (WebviewDialogBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.webview_dialog, root, attachToRoot, component);
+        // The return type holds only while webview_dialog produces a WebviewDialogBinding.
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.webview_dialog, root, attachToRoot, component);
     }
 
     public static WebviewDialogBinding inflate(@NonNull LayoutInflater inflater) {
@@ -64,6 +64,6 @@ public abstract class WebviewDialogBinding extends ViewDataBinding {
     public static WebviewDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // With no parent, the root's layout_* attributes are ignored, and the caller attaches the
         // view.
-        return (WebviewDialogBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.webview_dialog, (ViewGroup)null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.webview_dialog, null, false, component);
     }
 }

@@ -74,12 +74,12 @@ public abstract class WelcomeBackRestoreBinding extends ViewDataBinding {
     @NonNull
     public static WelcomeBackRestoreBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The component is passed through as an Object to the inflater.
-        return (WelcomeBackRestoreBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.welcome_back_restore, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.welcome_back_restore, root, attachToRoot, component);
     }
     @Deprecated
     @NonNull
     public static WelcomeBackRestoreBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (WelcomeBackRestoreBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.welcome_back_restore, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.welcome_back_restore, null, false, component);
     }
     public static WelcomeBackRestoreBinding bind(@NonNull View view) {
         androidx.databinding.DataBindingUtil.getDefaultComponent();

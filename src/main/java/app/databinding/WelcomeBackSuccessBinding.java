@@ -71,12 +71,12 @@ public abstract class WelcomeBackSuccessBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static WelcomeBackSuccessBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (WelcomeBackSuccessBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.welcome_back_success, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.welcome_back_success, root, attachToRoot, component);
     }
     @Deprecated
     @NonNull
     public static WelcomeBackSuccessBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (WelcomeBackSuccessBinding)ViewDataBinding.inflateInternal(inflater, LayoutResources.welcome_back_success, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, LayoutResources.welcome_back_success, null, false, component);
     }
     public static WelcomeBackSuccessBinding bind(@NonNull View view) {
         androidx.databinding.DataBindingUtil.getDefaultComponent();
