@@ -34,16 +34,16 @@ public class AccountAtRiskBindingAltImpl extends AccountAtRiskBinding {
         sViewsWithIds = new SparseIntArray();
         // Index 0 is the root. The five views take indices 1 to 5 in the same order as the other
         // implementation.
-        AccountAtRiskBindingAltImpl.sViewsWithIds.put(ViewIds.guideline_header_bottom, 1);
-        AccountAtRiskBindingAltImpl.sViewsWithIds.put(ViewIds.guideline_body_bottom, 2);
-        AccountAtRiskBindingAltImpl.sViewsWithIds.put(ViewIds.account_at_risk_title, 3);
-        AccountAtRiskBindingAltImpl.sViewsWithIds.put(ViewIds.account_at_risk_message, 4);
-        AccountAtRiskBindingAltImpl.sViewsWithIds.put(ViewIds.account_at_risk_close, 5);
+        sViewsWithIds.put(ViewIds.guideline_header_bottom, 1);
+        sViewsWithIds.put(ViewIds.guideline_body_bottom, 2);
+        sViewsWithIds.put(ViewIds.account_at_risk_title, 3);
+        sViewsWithIds.put(ViewIds.account_at_risk_message, 4);
+        sViewsWithIds.put(ViewIds.account_at_risk_close, 5);
     }
 
     public AccountAtRiskBindingAltImpl(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
         // The array size 6 covers the root plus five ids. Change it together with the map.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, AccountAtRiskBindingAltImpl.sIncludes, AccountAtRiskBindingAltImpl.sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
     @Override

@@ -32,16 +32,16 @@ public class AccountAtRiskBindingImpl extends AccountAtRiskBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // The mapped ids take indices 1 to 5, and index 0 is the root.
-        AccountAtRiskBindingImpl.sViewsWithIds.put(ViewIds.guideline_header_bottom, 1);
-        AccountAtRiskBindingImpl.sViewsWithIds.put(ViewIds.guideline_body_bottom, 2);
-        AccountAtRiskBindingImpl.sViewsWithIds.put(ViewIds.account_at_risk_title, 3);
-        AccountAtRiskBindingImpl.sViewsWithIds.put(ViewIds.account_at_risk_message, 4);
-        AccountAtRiskBindingImpl.sViewsWithIds.put(ViewIds.account_at_risk_close, 5);
+        sViewsWithIds.put(ViewIds.guideline_header_bottom, 1);
+        sViewsWithIds.put(ViewIds.guideline_body_bottom, 2);
+        sViewsWithIds.put(ViewIds.account_at_risk_title, 3);
+        sViewsWithIds.put(ViewIds.account_at_risk_message, 4);
+        sViewsWithIds.put(ViewIds.account_at_risk_close, 5);
     }
 
     public AccountAtRiskBindingImpl(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
         // The array size 6 is the root plus five ids.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, AccountAtRiskBindingImpl.sIncludes, AccountAtRiskBindingImpl.sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
     @Override

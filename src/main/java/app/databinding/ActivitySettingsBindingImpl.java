@@ -35,30 +35,30 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding {
         sViewsWithIds = new SparseIntArray();
         // Indices 1 to 19 follow this listing, and index 0 is the root. Inserting an id shifts
         // every later index, and the casts below would then need shifting too.
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.scrollView, 1);
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.settings_list_layout, 2);
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.backupSection, 3);
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.backupSectionView, 4);
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.backupCodes, 5);
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.lastBackupText, 6);
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.securityHeader, 7);
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.settingsPinBiometricsSwitch, 8);
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.generalHeader, 9);
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.how_to_use, 10);
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.rate_this_app, 11);
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.about_text_view, 12);
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.testingHeader, 13);
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.welcomeBack, 14);
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.resetWhatsNew, 15);
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.addDebugAccount, 16);
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.scanLayout, 17);
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.scan_qr_code_image, 18);
-        ActivitySettingsBindingImpl.sViewsWithIds.put(ViewIds.scan_qr_code_text, 19);
+        sViewsWithIds.put(ViewIds.scrollView, 1);
+        sViewsWithIds.put(ViewIds.settings_list_layout, 2);
+        sViewsWithIds.put(ViewIds.backupSection, 3);
+        sViewsWithIds.put(ViewIds.backupSectionView, 4);
+        sViewsWithIds.put(ViewIds.backupCodes, 5);
+        sViewsWithIds.put(ViewIds.lastBackupText, 6);
+        sViewsWithIds.put(ViewIds.securityHeader, 7);
+        sViewsWithIds.put(ViewIds.settingsPinBiometricsSwitch, 8);
+        sViewsWithIds.put(ViewIds.generalHeader, 9);
+        sViewsWithIds.put(ViewIds.how_to_use, 10);
+        sViewsWithIds.put(ViewIds.rate_this_app, 11);
+        sViewsWithIds.put(ViewIds.about_text_view, 12);
+        sViewsWithIds.put(ViewIds.testingHeader, 13);
+        sViewsWithIds.put(ViewIds.welcomeBack, 14);
+        sViewsWithIds.put(ViewIds.resetWhatsNew, 15);
+        sViewsWithIds.put(ViewIds.addDebugAccount, 16);
+        sViewsWithIds.put(ViewIds.scanLayout, 17);
+        sViewsWithIds.put(ViewIds.scan_qr_code_image, 18);
+        sViewsWithIds.put(ViewIds.scan_qr_code_text, 19);
     }
 
     public ActivitySettingsBindingImpl(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
         // The array size 20 is the root plus nineteen ids. It must grow with the map.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 20, ActivitySettingsBindingImpl.sIncludes, ActivitySettingsBindingImpl.sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
 
     @Override

@@ -30,14 +30,14 @@ public class ModalDialogContainerBindingImpl extends ModalDialogContainerBinding
     static {
         // Index 0 belongs to the root view, so the mapped ids start at 1.
         sViewsWithIds = new SparseIntArray();
-        ModalDialogContainerBindingImpl.sViewsWithIds.put(ViewIds.filter_toolbar, 1);
-        ModalDialogContainerBindingImpl.sViewsWithIds.put(ViewIds.modal_dialog_container, 2);
+        sViewsWithIds.put(ViewIds.filter_toolbar, 1);
+        sViewsWithIds.put(ViewIds.modal_dialog_container, 2);
     }
 
     public ModalDialogContainerBindingImpl(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
         // The array size 3 is the root plus the two mapped ids. Adding an id to the map needs this
         // count raised to match.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, ModalDialogContainerBindingImpl.sIncludes, ModalDialogContainerBindingImpl.sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     @Override

@@ -30,13 +30,13 @@ public class ModalDialogRootViewBinding extends ModalDialogContainerBinding {
     static {
         // Index 0 is the root, so the mapped ids take 1 and 2.
         sViewsWithIds = new SparseIntArray();
-        ModalDialogRootViewBinding.sViewsWithIds.put(ViewIds.filter_toolbar, 1);
-        ModalDialogRootViewBinding.sViewsWithIds.put(ViewIds.modal_dialog_container, 2);
+        sViewsWithIds.put(ViewIds.filter_toolbar, 1);
+        sViewsWithIds.put(ViewIds.modal_dialog_container, 2);
     }
 
     public ModalDialogRootViewBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
         // 3 is the root plus the two mapped ids.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, ModalDialogRootViewBinding.sIncludes, ModalDialogRootViewBinding.sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     @Override

@@ -31,14 +31,14 @@ public class TrProgressDialogBindingImpl extends TrProgressDialogBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Index 0 is the root. Progress is 1, message is 2 and sub-message is 3.
-        TrProgressDialogBindingImpl.sViewsWithIds.put(ViewIds.tr_progress_dialog_progress, 1);
-        TrProgressDialogBindingImpl.sViewsWithIds.put(ViewIds.tr_progress_dialog_message, 2);
-        TrProgressDialogBindingImpl.sViewsWithIds.put(ViewIds.tr_progress_dialog_sub_message, 3);
+        sViewsWithIds.put(ViewIds.tr_progress_dialog_progress, 1);
+        sViewsWithIds.put(ViewIds.tr_progress_dialog_message, 2);
+        sViewsWithIds.put(ViewIds.tr_progress_dialog_sub_message, 3);
     }
 
     public TrProgressDialogBindingImpl(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
         // The array size 4 is the root plus three mapped ids.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, TrProgressDialogBindingImpl.sIncludes, TrProgressDialogBindingImpl.sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     @Override

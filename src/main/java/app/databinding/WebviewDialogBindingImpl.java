@@ -31,13 +31,13 @@ public class WebviewDialogBindingImpl extends WebviewDialogBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Index 0 is reserved for the root, so the toolbar is 1 and the WebView is 2.
-        WebviewDialogBindingImpl.sViewsWithIds.put(ViewIds.filter_toolbar, 1);
-        WebviewDialogBindingImpl.sViewsWithIds.put(ViewIds.webview, 2);
+        sViewsWithIds.put(ViewIds.filter_toolbar, 1);
+        sViewsWithIds.put(ViewIds.webview, 2);
     }
 
     public WebviewDialogBindingImpl(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
         // The array size 3 is the root plus two ids. Adding a view means raising this count.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, WebviewDialogBindingImpl.sIncludes, WebviewDialogBindingImpl.sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     @Override
