@@ -85,7 +85,8 @@ public class AccountAtRiskBindingAltImpl extends AccountAtRiskBinding {
         // -1 then 1 from invalidateAll keeps the flags nonzero, so the first binding pass stays
         // pending.
         this.mDirtyFlags = -1L;
-        (this.mBoundView0 = (ConstraintLayout) bindings[0]).setTag(null);
+        this.mBoundView0 = (ConstraintLayout) bindings[0];
+        this.mBoundView0.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

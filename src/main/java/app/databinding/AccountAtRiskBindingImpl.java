@@ -84,7 +84,8 @@ public class AccountAtRiskBindingImpl extends AccountAtRiskBinding {
         // -1 sets every dirty bit. invalidateAll below replaces it with 1. Either way
         // hasPendingBindings is true until executeBindings runs.
         this.mDirtyFlags = -1L;
-        (this.mBoundView0 = (ConstraintLayout) bindings[0]).setTag(null);
+        this.mBoundView0 = (ConstraintLayout) bindings[0];
+        this.mBoundView0.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

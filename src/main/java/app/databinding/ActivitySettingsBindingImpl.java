@@ -102,7 +102,8 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding {
         // -1 marks everything dirty. invalidateAll replaces it with 1, and either value leaves
         // hasPendingBindings true until executeBindings clears it.
         this.mDirtyFlags = -1L;
-        (this.mBoundView0 = (ConstraintLayout) bindings[0]).setTag(null);
+        this.mBoundView0 = (ConstraintLayout) bindings[0];
+        this.mBoundView0.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -79,7 +79,8 @@ public class ModalDialogContainerBindingImpl extends ModalDialogContainerBinding
         // -1 marks every flag dirty. invalidateAll then sets 1, so a binding pass is pending from
         // the start.
         this.mDirtyFlags = -1L;
-        (this.mBoundView0 = (RelativeLayout) bindings[0]).setTag(null);
+        this.mBoundView0 = (RelativeLayout) bindings[0];
+        this.mBoundView0.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

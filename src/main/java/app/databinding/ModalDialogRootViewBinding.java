@@ -74,7 +74,8 @@ public class ModalDialogRootViewBinding extends ModalDialogContainerBinding {
     private ModalDialogRootViewBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root, final Object[] bindings) {
         super(bindingComponent, root, 0, (Toolbar) bindings[1], (FrameLayout) bindings[2]);
         this.mDirtyFlags = -1L;
-        (this.mBoundView0 = (RelativeLayout) bindings[0]).setTag(null);
+        this.mBoundView0 = (RelativeLayout) bindings[0];
+        this.mBoundView0.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

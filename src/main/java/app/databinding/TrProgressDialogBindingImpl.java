@@ -81,7 +81,8 @@ public class TrProgressDialogBindingImpl extends TrProgressDialogBinding {
         // two text views share a type, so swapping them compiles but shows the wrong text.
         super(bindingComponent, root, 0, (AppCompatTextView) bindings[2], (ProgressWheel) bindings[1], (AppCompatTextView) bindings[3]);
         this.mDirtyFlags = -1L;
-        (this.mBoundView0 = (LinearLayout) bindings[0]).setTag(null);
+        this.mBoundView0 = (LinearLayout) bindings[0];
+        this.mBoundView0.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -79,7 +79,8 @@ public class WebviewDialogBindingImpl extends WebviewDialogBinding {
         // All bits start dirty. invalidateAll below sets 1, so a binding pass is pending either
         // way.
         this.mDirtyFlags = -1L;
-        (this.mBoundView0 = (RelativeLayout) bindings[0]).setTag(null);
+        this.mBoundView0 = (RelativeLayout) bindings[0];
+        this.mBoundView0.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
