@@ -9,8 +9,7 @@ public class RunnableTask<T extends RunnableTask, Params, Progress> extends Prio
         private Runnable mRunnable;
 
         public RunnableTask(Runnable runnable) {
-                // 0 is MINIMUM_QUEUE_PRIORITY.
-                this(runnable, 0);
+                this(runnable, MINIMUM_QUEUE_PRIORITY);
         }
 
         public RunnableTask(Runnable runnable, int queuePriority) {
@@ -36,7 +35,7 @@ public class RunnableTask<T extends RunnableTask, Params, Progress> extends Prio
         }
 
         public RunnableTask(Runnable runnable, Params... params) {
-                this(runnable, 0, params);
+                this(runnable, MINIMUM_QUEUE_PRIORITY, params);
         }
 
         @Override
