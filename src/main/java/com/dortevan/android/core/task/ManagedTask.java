@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dortevan.android.core.logger.Logger;
+import com.dortevan.android.core.task.manager.ManagedTaskHandler;
 import com.dortevan.android.core.task.manager.TaskManager;
 import com.dortevan.android.core.task.manager.TaskUpdate;
 
@@ -114,7 +115,7 @@ public abstract class ManagedTask<T extends ManagedTask, Params, Progress, Resul
 	 */
 	private Result postResult(Result result) {
 		// You can provide a different handler in getTaskResultHandler
-		getTaskResultHandler().obtainMessage(0, new TaskUpdate(this, result))
+		getTaskResultHandler().obtainMessage(ManagedTaskHandler.TASK_FINISHED, new TaskUpdate(this, result))
 				.sendToTarget();
 		return result;
 	}
@@ -128,10 +129,10 @@ public abstract class ManagedTask<T extends ManagedTask, Params, Progress, Resul
 		// FutureTask wraps the thrown exception, so the cause is normally the exception from
 		// doInBackground.
 		if ((e != null) && (e.getCause() != null)) {
-			message = getTaskResultHandler().obtainMessage(-1,
+			message = getTaskResultHandler().obtainMessage(ManagedTaskHandler.TASK_FAILED,
 					new TaskUpdate(this, new Throwable[] { e.getCause() }));
 		} else {
-			message = getTaskResultHandler().obtainMessage(-1,
+			message = getTaskResultHandler().obtainMessage(ManagedTaskHandler.TASK_FAILED,
 					new TaskUpdate(this, new Throwable[] { e }));
 		}
 		message.sendToTarget();
@@ -205,7 +206,7 @@ public abstract class ManagedTask<T extends ManagedTask, Params, Progress, Resul
 		// Progress published after cancel() is dropped.
 		if (!isCancelled()) {
 			// You can provide a different handler in getTaskResultHandler
-			getTaskResultHandler().obtainMessage(1, new TaskUpdate(this, values))
+			getTaskResultHandler().obtainMessage(ManagedTaskHandler.TASK_UPDATE_PROGRESS, new TaskUpdate(this, values))
 					.sendToTarget();
 		}
 	}
