@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQuery;
+import android.os.Build;
 
 import com.dortevan.android.core.logger.Logger;
 import com.dortevan.android.core.util.AndroidVersion;
@@ -20,7 +21,7 @@ public class DefaultCursorFactory implements SQLiteDatabase.CursorFactory {
 	private static final String LOG_TAG = "DefaultCursorFactory";
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
 		
 		// Every query is written at debug level before its cursor is built, so query text reaches
