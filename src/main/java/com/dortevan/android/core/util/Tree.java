@@ -83,8 +83,7 @@ public class Tree<N>
     public int getDepth(N node)
     {
         // -1 because the root node has a depth of 0
-        int depth = getPathToRoot(node).size() - 1;
-        return depth;
+        return getPathToRoot(node).size() - 1;
     }
 
     /**
