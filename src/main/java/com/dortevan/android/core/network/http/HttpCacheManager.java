@@ -137,9 +137,9 @@ public class HttpCacheManager {
 		 */
 		private final Date mLastUpdated;
 
-		public CacheEntry(String key, byte[] data, CacheEntryType entryType,
+		public CacheEntry(String fingerprint, byte[] data, CacheEntryType entryType,
 				Date lastUpdated) {
-			this.mFingerprint = key;
+			this.mFingerprint = fingerprint;
 			this.mValue = data;
 			this.mCacheEntryType = entryType;
 
