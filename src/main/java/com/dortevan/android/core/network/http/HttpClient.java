@@ -496,7 +496,7 @@ public class HttpClient {
 		// Only 304 is rewritten: the cached value replaces the body, while the 304 status and
 		// headers are kept. Other 3xx codes, seen when redirects are off or cross between HTTP and
 		// HTTPS, are returned as read.
-		if (response.getHttpStatusCode() == 304) {
+		if (response.getHttpStatusCode() == HttpURLConnection.HTTP_NOT_MODIFIED) {
 			if (mRequestCacheEntry != null) {
 				response = new HttpResponse(mRequestCacheEntry.getValue(),
 						response.getHttpStatusCode(), response.getHttpStatusMessage(),
@@ -543,7 +543,7 @@ public class HttpClient {
 				httpResponse = new HttpResponse(serverResponseData,
 						mConnection.getResponseCode(),
 						mConnection.getResponseMessage(),
-						processResponseHeaders(mConnection, mConnection.getResponseCode() == 304 ? null : serverResponseData));
+						processResponseHeaders(mConnection, mConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_MODIFIED ? null : serverResponseData));
 			} else {
 				httpResponse = new HttpResponse(getInputStreamToUse(), mReadBufferSize,
 					mConnection.getResponseCode(), mConnection.getResponseMessage(),
