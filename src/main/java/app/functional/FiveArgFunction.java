@@ -6,5 +6,5 @@ public interface FiveArgFunction extends Function {
     /**
      * Same untyped contract as ThreeArgFunction, but taking five arguments.
      */
-    Object invoke(Object object, Object object2, Object object3, Object object4, Object object5);
+    Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5);
 }

@@ -6,5 +6,5 @@ public interface ThreeArgFunction extends Function {
     /**
      * Arguments and result are untyped, so callers cast to the types they expect.
      */
-    Object invoke(Object object, Object object2, Object object3);
+    Object invoke(Object p1, Object p2, Object p3);
 }
