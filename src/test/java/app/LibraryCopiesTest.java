@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * L4: the copies of library internals behave as the library types they stand for.
+ * The copies of library internals behave as the library types they stand for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCopiesTest {
