@@ -35,13 +35,13 @@ public final class ReflectiveViewFactory implements FallbackViewCreator {
             // Prefer the (Context, AttributeSet) constructor, fall back to (Context).
             try {
                 cons = clazz.getConstructor(
-                        (Class[]) Arrays.copyOf(ReflectiveViewFactory.constructorSignature2, ReflectiveViewFactory.constructorSignature2.length));
+                        (Class[]) Arrays.copyOf(ReflectiveViewFactory.CONSTRUCTOR_SIGNATURE_2, ReflectiveViewFactory.CONSTRUCTOR_SIGNATURE_2.length));
                 Intrinsics.checkExpressionValueIsNotNull(cons, "clazz.getConstructor(*CONSTRUCTOR_SIGNATURE_2)");
                 attributes = new Object[]{context, attrs};
             } catch (NoSuchMethodException ex1) {
                 // A second NoSuchMethodException escapes to the outer catch and yields null.
                 cons = clazz.getConstructor(
-                        (Class[])Arrays.copyOf(ReflectiveViewFactory.constructorSignature1, ReflectiveViewFactory.constructorSignature1.length));
+                        (Class[])Arrays.copyOf(ReflectiveViewFactory.CONSTRUCTOR_SIGNATURE_1, ReflectiveViewFactory.CONSTRUCTOR_SIGNATURE_1.length));
                 Intrinsics.checkExpressionValueIsNotNull(cons, "clazz.getConstructor(*CONSTRUCTOR_SIGNATURE_1)");
                 // attrs is dropped when only the single-argument constructor exists.
                 attributes = new Context[]{context};
@@ -71,13 +71,13 @@ public final class ReflectiveViewFactory implements FallbackViewCreator {
         }
     }
 
-    private static final Class[] constructorSignature1;
-    private static final Class[] constructorSignature2;
+    private static final Class[] CONSTRUCTOR_SIGNATURE_1;
+    private static final Class[] CONSTRUCTOR_SIGNATURE_2;
     public static final ReflectiveViewFactory.ConstructorMarker Companion = new ReflectiveViewFactory.ConstructorMarker(null);
 
     static {
-        constructorSignature1 = new Class[]{Context.class};
-        constructorSignature2 = new Class[]{Context.class, AttributeSet.class};
+        CONSTRUCTOR_SIGNATURE_1 = new Class[]{Context.class};
+        CONSTRUCTOR_SIGNATURE_2 = new Class[]{Context.class, AttributeSet.class};
     }
 
     /**
