@@ -35,13 +35,13 @@ public final class ReflectiveViewFactory implements FallbackViewCreator {
             // Prefer the (Context, AttributeSet) constructor, fall back to (Context).
             try {
                 cons = clazz.getConstructor(
-                        (Class[]) Arrays.copyOf(ReflectiveViewFactory.CONSTRUCTOR_SIGNATURE_2, ReflectiveViewFactory.CONSTRUCTOR_SIGNATURE_2.length));
+                        Arrays.copyOf(ReflectiveViewFactory.CONSTRUCTOR_SIGNATURE_2, ReflectiveViewFactory.CONSTRUCTOR_SIGNATURE_2.length));
                 Intrinsics.checkExpressionValueIsNotNull(cons, "clazz.getConstructor(*CONSTRUCTOR_SIGNATURE_2)");
                 attributes = new Object[]{context, attrs};
             } catch (NoSuchMethodException ex1) {
                 // A second NoSuchMethodException escapes to the outer catch and yields null.
                 cons = clazz.getConstructor(
-                        (Class[])Arrays.copyOf(ReflectiveViewFactory.CONSTRUCTOR_SIGNATURE_1, ReflectiveViewFactory.CONSTRUCTOR_SIGNATURE_1.length));
+                        Arrays.copyOf(ReflectiveViewFactory.CONSTRUCTOR_SIGNATURE_1, ReflectiveViewFactory.CONSTRUCTOR_SIGNATURE_1.length));
                 Intrinsics.checkExpressionValueIsNotNull(cons, "clazz.getConstructor(*CONSTRUCTOR_SIGNATURE_1)");
                 // attrs is dropped when only the single-argument constructor exists.
                 attributes = new Context[]{context};
