@@ -116,7 +116,7 @@ public final class DriveController extends AbsDriveController {
       getCryptographyHandler().savePassword("");
 
       // The stored intent is launched later by launchReAuth, which brings the result back as
-      // request code 556.
+      // request code REQUEST_REAUTH.
       setReAuthIntent(((UserRecoverableAuthException) e).getIntent());
 
       updateConnectionStatus(DriveStatus.BACKUP_REAUTH);
@@ -430,7 +430,7 @@ public final class DriveController extends AbsDriveController {
     }
 
     // Permissions are requested when the scopes are missing or no account is stored; the answer
-    // arrives in handleResult under request code 555.
+    // arrives in handleResult under request code REQUEST_SIGN_IN.
     GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
     if (!GoogleSignIn.hasPermissions(
       account,
@@ -439,7 +439,7 @@ public final class DriveController extends AbsDriveController {
     )) {
       GoogleSignIn.requestPermissions(
         activity,
-        555,
+        REQUEST_SIGN_IN,
         account,
         new Scope(DriveScopes.DRIVE_APPDATA),
         new Scope(Scopes.EMAIL));
@@ -448,7 +448,7 @@ public final class DriveController extends AbsDriveController {
     } else {
       GoogleSignIn.requestPermissions(
         activity,
-        555,
+        REQUEST_SIGN_IN,
         account,
         new Scope(DriveScopes.DRIVE_APPDATA),
         new Scope(Scopes.EMAIL));
@@ -463,10 +463,10 @@ public final class DriveController extends AbsDriveController {
       @Nullable final Intent data) {
     Intrinsics.checkNotNullParameter(activity, "activity");
 
-    // 555 must match the code passed to requestPermissions, and 556 must match the request_code
+    // REQUEST_SIGN_IN is the code passed to requestPermissions, and REQUEST_REAUTH the request_code
     // extra set in launchReAuth.
     switch (requestCode) {
-      case 555: // sign in permission request
+      case REQUEST_SIGN_IN: // sign in permission request
         // A failed or empty result goes through processLoginError, where a null intent counts as a
         // cancel.
         if (resultCode == Activity.RESULT_OK && data != null) {
@@ -490,7 +490,7 @@ public final class DriveController extends AbsDriveController {
           processLoginError(data);
         }
         break;
-      case 556: // re auth request
+      case REQUEST_REAUTH: // re auth request
         // The flag is cleared before the outcome is handled, so a later launchReAuth can start
         // another re-auth.
         setReauthing(false);
@@ -507,7 +507,7 @@ public final class DriveController extends AbsDriveController {
 
   /**
    * Synchronized with the reauthing flag so concurrent callers start at most one re-auth screen
-   * until handleResult receives code 556.
+   * until handleResult receives code REQUEST_REAUTH.
    */
   public final synchronized void launchReAuth(@NonNull Context context) {
     Intrinsics.checkNotNullParameter(context, "context");
@@ -518,7 +518,7 @@ public final class DriveController extends AbsDriveController {
       if (intent != null) {
         Intent driveIntent = new Intent(context, DriveActivity.class);
         driveIntent.putExtra("auth_intent", intent);
-        driveIntent.putExtra("request_code", 556);
+        driveIntent.putExtra("request_code", REQUEST_REAUTH);
 
         context.startActivity(driveIntent);
       }
