@@ -108,8 +108,6 @@ public final class DriveController extends AbsDriveController {
     if (e instanceof UnknownHostException) {
       // No connection.
       new Handler(Looper.getMainLooper()).postDelayed(() -> {
-        Intrinsics.checkNotNullParameter(DriveController.this, "this$0");
-
         DriveController.this.updateConnectionStatus(DriveStatus.NO_CONNECTION);
       }, 500);
     } else if (e instanceof UserRecoverableAuthException) { // re auth
@@ -219,7 +217,6 @@ public final class DriveController extends AbsDriveController {
     if (intent != null) {
       GoogleSignIn.getSignedInAccountFromIntent(intent)
         .addOnFailureListener((exception) -> {
-          Intrinsics.checkNotNullParameter(DriveController.this, "this$0");
           Intrinsics.checkNotNullParameter(exception, "exception");
 
           handleSignInAccountFromIntentError(exception);
@@ -238,9 +235,6 @@ public final class DriveController extends AbsDriveController {
     Intrinsics.checkNotNullParameter(file, "file");
 
     Task<Boolean> task = Tasks.call(getExecutor(), () -> {
-      Intrinsics.checkNotNullParameter(DriveController.this, "this$0");
-      Intrinsics.checkNotNullParameter(file, "$file");
-
       try {
         Void execute;
         {
@@ -348,8 +342,6 @@ public final class DriveController extends AbsDriveController {
     // Results are collected page by page until Drive returns no next page token. An exception
     // stops paging and returns the entries gathered so far.
     Task<List<BackupFile>> task = Tasks.call(getExecutor(), () -> {
-      Intrinsics.checkNotNullParameter(DriveController.this, "this$0");
-
       List<BackupFile> files = new ArrayList<>();
       try {
         String pageToken = null;
@@ -472,15 +464,11 @@ public final class DriveController extends AbsDriveController {
         if (resultCode == Activity.RESULT_OK && data != null) {
           GoogleSignIn.getSignedInAccountFromIntent(data)
             .addOnFailureListener(e -> {
-              Intrinsics.checkNotNullParameter(DriveController.this, "this$0");
               Intrinsics.checkNotNullParameter(e, "exception");
 
               handleSignInAccountFromIntentError(e);
             })
             .addOnSuccessListener(sign -> {
-              Intrinsics.checkNotNullParameter(DriveController.this, "this$0");
-              Intrinsics.checkNotNullParameter(activity, "$activity");
-
               Timber.i("Drive Signed in, handling new account");
               GoogleSignInAccount account = sign;
               Intrinsics.checkNotNull(account);
