@@ -468,9 +468,8 @@ public final class DriveController extends AbsDriveController {
 
               handleSignInAccountFromIntentError(e);
             })
-            .addOnSuccessListener(sign -> {
+            .addOnSuccessListener(account -> {
               Timber.i("Drive Signed in, handling new account");
-              GoogleSignInAccount account = sign;
               Intrinsics.checkNotNull(account);
               handleGoogleAccount(activity, account);
             });
@@ -542,13 +541,12 @@ public final class DriveController extends AbsDriveController {
     // An existing service skips the account check and reports a forced login, which does not
     // refresh the file list.
     if (driveService == null) {
-      GoogleSignInAccount googleSignIn = GoogleSignIn.getLastSignedInAccount(activity);
+      GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
       if (GoogleSignIn.hasPermissions(
-        googleSignIn,
+        account,
         new Scope(DriveScopes.DRIVE_APPDATA),
         new Scope(Scopes.EMAIL))
       ) {
-        GoogleSignInAccount account = googleSignIn;
         Intrinsics.checkNotNull(account);
         handleGoogleAccount(activity, account);
       } else {
