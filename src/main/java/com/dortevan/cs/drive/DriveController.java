@@ -350,14 +350,14 @@ public final class DriveController extends AbsDriveController {
             FileList fileList;
             {
               {
-                Drive.Files files2;
+                Drive.Files driveFiles;
                 Drive.Files.List list;
                 Drive.Files.List space;
                 Drive.Files.List fields;
                 Drive.Files.List pageList;
                 if (driveService != null) {
-                  if ((files2 = driveService.files()) != null) {
-                    if ((list = files2.list()) != null) {
+                  if ((driveFiles = driveService.files()) != null) {
+                    if ((list = driveFiles.list()) != null) {
                       if ((space = list.setSpaces("appDataFolder")) != null) {
                         // The requested fields must include modifiedTime, because each entry
                         // parses it without a null check.
@@ -679,17 +679,17 @@ public final class DriveController extends AbsDriveController {
         }
       }
       getPreferences().setBackupNeedsUpload(false);
-      List<BackupFile> files2;
+      List<BackupFile> backupFiles;
       {
-        files2 = getFileList().getValue();
-        if (files2 != null) {
+        backupFiles = getFileList().getValue();
+        if (backupFiles != null) {
           // Duplicates are detected by BackupFile equality, so re-uploading an already listed file
           // does not add a second entry.
-          if (!files2.contains(file)) {
-            files2.add(file);
+          if (!backupFiles.contains(file)) {
+            backupFiles.add(file);
           }
 
-          updateFileObservers(files2);
+          updateFileObservers(backupFiles);
         }
       }
     } catch (Exception e) {
