@@ -20,15 +20,13 @@ import java.util.concurrent.TimeUnit;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import com.dortevan.android.core.logger.Logger;
 
 /**
  * Periodic worker that uploads the backup only when the preferences mark it as needing upload.
  */
 public final class DriveBackupWorker extends ListenableWorker {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     // Kotlin callers schedule and cancel through these static forms.
     public static void createWorker(Context context) {
@@ -101,10 +99,6 @@ public final class DriveBackupWorker extends ListenableWorker {
         public final void cancelWorker(Context context) {
             // The name must match the one used in createWorker.
             WorkManager.getInstance(context).cancelUniqueWork("Backup");
-        }
-
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
     }
 }
