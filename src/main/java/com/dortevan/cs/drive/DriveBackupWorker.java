@@ -14,6 +14,7 @@ import androidx.work.WorkerParameters;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.dortevan.tax.authenticator.AppPreferences;
 import com.dortevan.tax.authenticator.AccountAccessor;
+import com.dortevan.tax.authenticator.OtpUri;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -48,7 +49,7 @@ public final class DriveBackupWorker extends ListenableWorker {
             // When nothing needs uploading, the run completes as a success at once.
             if (AppPreferences.get(context).getBackupNeedsUpload()) {
                 DriveController instance = DriveController.Companion.getInstance(context);
-                List accounts = (new AccountAccessor(context)).getAccounts();
+                List<OtpUri> accounts = (new AccountAccessor(context)).getAccounts();
 
                 // The future resolves only from the task listeners. A failure is logged and
                 // reported as a failure, so the next upload attempt waits for a later run.
