@@ -21,7 +21,6 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -275,7 +274,7 @@ public final class PasswordRequirements extends ConstraintLayout {
         NOT_VALIDATED;
 
         private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
-        public static final PasswordRequirements.ValidationStatus.Companion Companion = new PasswordRequirements.ValidationStatus.Companion(null);
+        public static final PasswordRequirements.ValidationStatus.Companion Companion = new PasswordRequirements.ValidationStatus.Companion();
 
         public static EnumEntries getEntries() {
             return $ENTRIES;
@@ -294,10 +293,6 @@ public final class PasswordRequirements extends ConstraintLayout {
 
             public final PasswordRequirements.ValidationStatus fromBool(boolean value) {
                 return value ? PasswordRequirements.ValidationStatus.VALID : PasswordRequirements.ValidationStatus.INVALID;
-            }
-
-            public Companion(DefaultConstructorMarker $constructor_marker) {
-                this();
             }
         }
     }
