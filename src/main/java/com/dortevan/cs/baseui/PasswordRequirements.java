@@ -40,9 +40,9 @@ public final class PasswordRequirements extends ConstraintLayout {
 
     private final Drawable clearRed = ContextCompat.getDrawable(this.getContext(), DrawableResources.ic_clear_red_small);
 
-    private ArrayList<AppCompatImageView> images = new ArrayList();
+    private ArrayList<AppCompatImageView> images = new ArrayList<>();
 
-    private ArrayList<TextView> textViews = new ArrayList();
+    private ArrayList<TextView> textViews = new ArrayList<>();
 
 
     public PasswordRequirements(Context context) {
@@ -154,14 +154,12 @@ public final class PasswordRequirements extends ConstraintLayout {
 
         Collection<Unit> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(imageViews, 10));
 
-        for (Object element : imageViews) {
+        for (AppCompatImageView image : imageViews) {
             int index = counter++;
             // Guards against the counter wrapping past Integer.MAX_VALUE.
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-
-            AppCompatImageView image = (AppCompatImageView) element;
 
             if (array.get(index) == ValidationStatus.VALID) {
                 image.setImageDrawable(this.check);
