@@ -16,10 +16,10 @@ public interface AnalyticsProvider {
     /**
      * Delegate analytics event to vendor.
      *
-     * @param event     {@link String} of analytics event type
-     * @param event1    {@link EventCore} representation to send to vendor
+     * @param eventName {@link String} of analytics event type
+     * @param event     {@link EventCore} representation to send to vendor
      */
-    void track(String event, EventCore event1);
+    void track(String eventName, EventCore event);
 
     /**
      * Flush events to be sent to vendor.

@@ -11,7 +11,7 @@ public abstract class SimpleProvider implements AnalyticsProvider {
      * Events are dropped and flush does nothing. Subclasses must still supply getTag.
      */
     @Override
-    public void track(final String event, final EventCore event1) {
+    public void track(final String eventName, final EventCore event) {
 
     }
 

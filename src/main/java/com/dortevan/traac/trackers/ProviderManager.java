@@ -113,11 +113,11 @@ final class ProviderManager implements AnalyticsProvider, AnalyticsProviderManag
     }
 
     @Override
-    public void track(final String eventName, final EventCore track)  {
+    public void track(final String eventName, final EventCore event)  {
         runOperation("Track", new ProviderOperation() {
             @Override
             public void run(ManagedAnalyticsProvider provider) {
-                provider.track(eventName, track);
+                provider.track(eventName, event);
             }
         });
     }

@@ -44,11 +44,11 @@ public class TraacImplTest {
         }
 
         @Override
-        public void track(String event, EventCore event1) {
+        public void track(String eventName, EventCore event) {
             if (tag.equals("failing")) {
                 throw new IllegalStateException("vendor down");
             }
-            tracked.add(event1);
+            tracked.add(event);
         }
 
         @Override
