@@ -3,6 +3,7 @@ package com.dortevan.traac.catalog.android;
 import com.dortevan.traac.model.Context;
 import com.dortevan.traac.model.ContextType;
 import com.dortevan.traac.providers.TraacParsingUtils;
+import com.dortevan.traac.trackers.AnalyticsTracker;
 
 import org.json.JSONException;
 
@@ -19,7 +20,7 @@ public final class ContextsAndroid {
     public static Context createPlatformContext(android.content.Context context, String appName, int appVersionNumber,
                                                 String appReleaseName, String appFlavour) throws JSONException {
         PlatformInfo platformInfo = PlatformInfo.createPhoneInfo(context, appName, appReleaseName,
-                appVersionNumber, appFlavour, "2.0.4", "2.2.6");
+                appVersionNumber, appFlavour, "2.0.4", AnalyticsTracker.MODEL_VERSION);
         return Context.builder(ContextType.PLATFORM)
                 .metadata(TraacParsingUtils.objectToTraacMetadata(platformInfo))
                 .build();
