@@ -11,9 +11,9 @@ public enum ContextType {
 	 * Case-insensitive name match; unknown or null input returns null.
 	 */
 	public static ContextType fromString(String name) {
-	    for (ContextType eventClass : ContextType.values()) {
-	      if (eventClass.name().equalsIgnoreCase(name)) {
-	        return eventClass;
+	    for (ContextType type : ContextType.values()) {
+	      if (type.name().equalsIgnoreCase(name)) {
+	        return type;
 	      }
 	    }
 	    return null;
