@@ -60,7 +60,6 @@ public enum EventMetaAction {
      */
     @JsonCreator
     public static EventMetaAction fromValue(String value) {
-        EventMetaAction constant = constants.get(value);
-        return constant;
+        return constants.get(value);
     }
 }
