@@ -31,7 +31,7 @@ public final class TraacParsingUtils {
     public static List<PiiKeyValue> jsonToTraacMetadata(JSONObject jsonObject) {
         List<PiiKeyValue> piiKeyValueList = new ArrayList<>();
         Collection coercedArray;
-        int dimension;
+        int collectionType;
         for (Iterator<String> iterator = jsonObject.keys(); iterator.hasNext(); ) {
             String fieldName = iterator.next();
             // Failures are handled per key: a JSONException logs only the key name and skips that
@@ -67,8 +67,8 @@ public final class TraacParsingUtils {
                     // A JSONArray comes back as Strings, so it only reaches STRING, or UNFIT when
                     // it is empty.
                     coercedArray = InternalParsingUtils.coerceTypeToCollection(obj);
-                    dimension = InternalParsingUtils.arrayType(coercedArray);
-                    switch (dimension) {
+                    collectionType = InternalParsingUtils.arrayType(coercedArray);
+                    switch (collectionType) {
                         case InternalParsingUtils.NUMBER:
                             piiKeyValueBuilder.value(InternalParsingUtils.numberCollectionToDoubleArray(coercedArray));
                             break;
