@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * L3: the dialogs of Show (alert, input, progress on TRProgress), the password widgets and
+ * The dialogs of Show (alert, input, progress on TRProgress), the password widgets and
  * LoadingButton, as the screens use them.
  */
 @RunWith(RobolectricTestRunner.class)
