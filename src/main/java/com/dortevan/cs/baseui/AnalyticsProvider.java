@@ -53,8 +53,8 @@ public class AnalyticsProvider {
     public AnalyticsProvider(Context context, String appKey) {
         this.context = context;
         providers = new ArrayList<>();
-        String analytics_server = context.getString(StringResources.analytics_server);
-        providers.add(new TelneVikProvider(context, analytics_server, appKey));
+        String analyticsServer = context.getString(StringResources.analytics_server);
+        providers.add(new TelneVikProvider(context, analyticsServer, appKey));
         tracker = new TraacImpl(providers);
         // Read once here; a later setEnabledPreference does not change this instance.
         enabled = getEnabledPreference(context);
