@@ -214,8 +214,7 @@ public class AnalyticsProvider {
         // Local copy, so the null check and the track call see the same reference.
         AnalyticsTracker analyticsTracker = tracker;
         if (analyticsTracker != null) {
-            EventOriginator originator = EventOriginator.USER;
-            analyticsTracker.track(new EventCore(null, event, originator, null, null, null, null, null));
+            analyticsTracker.track(new EventCore(null, event, EventOriginator.USER, null, null, null, null, null));
         }
 
         // The App Center send depends on its own enabled state, resolved asynchronously. The Traac
@@ -230,8 +229,7 @@ public class AnalyticsProvider {
         if (tracker != null) {
             List<PiiKeyValue> propertyValues = new ArrayList<>();
             propertyValues.add(value);
-            EventOriginator originator = EventOriginator.USER;
-            tracker.track(new EventCore(null, event, originator, null, null, null, null, propertyValues));
+            tracker.track(new EventCore(null, event, EventOriginator.USER, null, null, null, null, propertyValues));
         }
 
         Analytics.isEnabled().thenAccept(result -> { if (result) {
@@ -245,8 +243,7 @@ public class AnalyticsProvider {
         if (!enabled || errorHappened) { return; }
         AnalyticsTracker analyticsTracker = tracker;
         if (analyticsTracker != null) {
-            EventOriginator originator = EventOriginator.USER;
-            analyticsTracker.track(new EventCore(null, event, originator, null, null, null, null, propertyValues));
+            analyticsTracker.track(new EventCore(null, event, EventOriginator.USER, null, null, null, null, propertyValues));
         }
 
         Analytics.isEnabled().thenAccept(result -> { if (result) {
