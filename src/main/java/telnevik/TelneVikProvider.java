@@ -82,7 +82,7 @@ public class TelneVikProvider implements ManagedAnalyticsProvider, HttpProvider 
             public void run() {
                 // Held weakly so posted tasks don't keep the provider alive; once it is collected,
                 // repeating stops.
-                TelneVikProvider host = (TelneVikProvider) provider.get();
+                TelneVikProvider host = provider.get();
                 boolean repeat = host != null && host.pendingEventCount() > 0L;
 
                 // Cleared when nothing is pending so the next enqueue re-arms; kept true while
@@ -101,7 +101,7 @@ public class TelneVikProvider implements ManagedAnalyticsProvider, HttpProvider 
             }
         };
 
-        private final WeakReference provider;
+        private final WeakReference<TelneVikProvider> provider;
         private final long intervalMillis;
         private final AtomicBoolean scheduled = new AtomicBoolean(false);
 
