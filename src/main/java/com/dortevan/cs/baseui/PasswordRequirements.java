@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import com.dortevan.tax.authenticator.DrawableResources;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -152,8 +151,6 @@ public final class PasswordRequirements extends ConstraintLayout {
         Iterable<AppCompatImageView> imageViews = this.images;
         int counter = 0;
 
-        Collection<Unit> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(imageViews, 10));
-
         for (AppCompatImageView image : imageViews) {
             int index = counter++;
             // Guards against the counter wrapping past Integer.MAX_VALUE.
@@ -172,7 +169,6 @@ public final class PasswordRequirements extends ConstraintLayout {
             } else {
                 image.setImageDrawable(null);
             }
-            results.add(Unit.INSTANCE);
         }
     }
 
@@ -252,8 +248,6 @@ public final class PasswordRequirements extends ConstraintLayout {
     public final void resetImages() {
         Iterable<AppCompatImageView> imageViews = this.images;
 
-        Collection<Unit> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(imageViews, 10));
-
         Iterator<AppCompatImageView> iterator = imageViews.iterator();
 
         while (iterator.hasNext()) {
@@ -262,7 +256,6 @@ public final class PasswordRequirements extends ConstraintLayout {
             if (Intrinsics.areEqual(image.getDrawable(), this.clearRed)) {
                 image.setImageDrawable(this.clear);
             }
-            results.add(Unit.INSTANCE);
         }
     }
 
