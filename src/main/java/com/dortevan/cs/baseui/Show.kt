@@ -334,9 +334,9 @@ class Show(private val activity: Activity) {
     }
 
     @Synchronized
-    fun setProgress(f: Float) {
+    fun setProgress(fraction: Float) {
         try {
-            progressDialog?.setProgress(f)
+            progressDialog?.setProgress(fraction)
         } catch (ignore: Exception) {
         }
     }

@@ -29,8 +29,8 @@ open class TRProgress(context: Context) : Dialog(context) {
         binding.trProgressDialogMessage.text = message
     }
 
-    fun setProgress(f: Float) {
-        binding.trProgressDialogProgress.setProgress(f)
+    fun setProgress(fraction: Float) {
+        binding.trProgressDialogProgress.setProgress(fraction)
     }
 
     override fun show() {
