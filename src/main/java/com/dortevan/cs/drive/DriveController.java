@@ -592,14 +592,14 @@ public final class DriveController extends AbsDriveController {
             {
               Drive.Files files;
               Drive.Files.Create create;
-              Drive.Files.Create create2;
+              Drive.Files.Create createWithFields;
               if (driveService != null) {
                 if ((files = driveService.files()) != null) {
                   if ((create = files.create(fileToUpload, contents)) != null) {
                     // These fields are the ones copied back onto the BackupFile below;
                     // modifiedTime is parsed without a null check.
-                    if ((create2 = create.setFields("id, name, modifiedTime, size")) != null) {
-                      fileOutput = create2.execute();
+                    if ((createWithFields = create.setFields("id, name, modifiedTime, size")) != null) {
+                      fileOutput = createWithFields.execute();
                     } else
                       fileOutput = null;
                   } else
@@ -641,12 +641,12 @@ public final class DriveController extends AbsDriveController {
             {
               Drive.Files files;
               Drive.Files.Update update;
-              Drive.Files.Update update2;
+              Drive.Files.Update updateWithFields;
               if (driveService != null) {
                 if ((files = driveService.files()) != null) {
                   if ((update = files.update(file.getId(), fileToUpload, contents)) != null) {
-                    if ((update2 = update.setFields("id, name, modifiedTime, size")) != null) {
-                      fileOutput = update2.execute();
+                    if ((updateWithFields = update.setFields("id, name, modifiedTime, size")) != null) {
+                      fileOutput = updateWithFields.execute();
                     } else
                       fileOutput = null;
                   } else
