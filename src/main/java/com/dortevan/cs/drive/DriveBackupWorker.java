@@ -43,7 +43,7 @@ public final class DriveBackupWorker extends ListenableWorker {
     @Override
     public ListenableFuture<ListenableWorker.Result> startWork() {
 
-        ListenableFuture<ListenableWorker.Result> future = CallbackToFutureAdapter.getFuture(completer -> {
+        return CallbackToFutureAdapter.getFuture(completer -> {
             Object result;
 
             // When nothing needs uploading, the run completes as a success at once.
@@ -65,8 +65,6 @@ public final class DriveBackupWorker extends ListenableWorker {
             // This return value is only a debug label for the future, not its result.
             return result;
         });
-
-        return future;
     }
 
     public final Context getContext() {
