@@ -141,12 +141,12 @@ public final class PasswordRequirements extends ConstraintLayout {
     }
 
     /**
-     * array needs at least one entry per image, or get throws IndexOutOfBoundsException; extra
+     * statuses need at least one entry per image, or get throws IndexOutOfBoundsException; extra
      * entries are ignored. An INVALID requirement that showed a check goes red at once, because it
      * was met and is now broken. Any other INVALID one goes neutral. NOT_VALIDATED leaves the
      * image empty.
      */
-    public final void changeImages(List<ValidationStatus> array) {
+    public final void changeImages(List<ValidationStatus> statuses) {
 
         Iterable<AppCompatImageView> imageViews = this.images;
         int counter = 0;
@@ -158,9 +158,9 @@ public final class PasswordRequirements extends ConstraintLayout {
                 CollectionsKt.throwIndexOverflow();
             }
 
-            if (array.get(index) == ValidationStatus.VALID) {
+            if (statuses.get(index) == ValidationStatus.VALID) {
                 image.setImageDrawable(this.check);
-            } else if (array.get(index) == ValidationStatus.INVALID) {
+            } else if (statuses.get(index) == ValidationStatus.INVALID) {
                 if (Intrinsics.areEqual(image.getDrawable(), this.check)) {
                     image.setImageDrawable(this.clearRed);
                 } else {
