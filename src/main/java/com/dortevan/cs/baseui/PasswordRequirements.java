@@ -264,11 +264,11 @@ public final class PasswordRequirements extends ConstraintLayout {
         INVALID,
         NOT_VALIDATED;
 
-        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+        private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
         public static final PasswordRequirements.ValidationStatus.Companion Companion = new PasswordRequirements.ValidationStatus.Companion();
 
         public static EnumEntries getEntries() {
-            return $ENTRIES;
+            return ENTRIES;
         }
 
         /**
