@@ -38,7 +38,7 @@ public final class RestoreResultCallback implements AbsDriveController.RestoreBa
             String string = this.hostActivity.getResources().getString(StringResources.restored_text, this.backupFile.getDisplayName());
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             textView.setText(ViewExtensionsKt.fromHtml(string));
-            this.hostActivity.binding.contentSwitcher.setDisplayedChild(2);
+            this.hostActivity.binding.contentSwitcher.setDisplayedChild(WelcomeBackActivity.SUCCESS);
             return;
         }
         // The exception may be null. In that case the event is logged with a null message.
@@ -48,7 +48,7 @@ public final class RestoreResultCallback implements AbsDriveController.RestoreBa
             Intrinsics.throwUninitializedPropertyAccessException("driveController");
             driveController = null;
         }
-        List value = (List) driveController.getFileList().getValue();
+        List value = driveController.getFileList().getValue();
         // The count stays 0 when the file list has not been loaded.
         if (value != null) {
             count = value.size();

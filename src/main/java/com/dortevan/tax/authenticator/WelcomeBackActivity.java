@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -36,12 +37,12 @@ import com.dortevan.android.core.logger.Logger;
 public final class WelcomeBackActivity extends BaseActivity implements BackupListDialog.BackupAccountSelected {
     public static final Companion Companion;
     /**
-     * These values are the contentSwitcher child indices that the code passes as plain numbers.
+     * The contentSwitcher child indices of the four pages.
      */
     private static final int INFO = 0;
     private static final int NO_BACKUPS = 3;
     private static final int PASSWORD = 1;
-    private static final int SUCCESS = 2;
+    static final int SUCCESS = 2;
     private final Observer fileObserver;
     private BackupFile selectedFile;
     WelcomeBackMainBinding binding;
@@ -55,7 +56,7 @@ public final class WelcomeBackActivity extends BaseActivity implements BackupLis
     public WelcomeBackActivity() {
         // The observer is built once per instance so the same reference can later be passed to
         // removeObserver.
-        this.fileObserver = file -> fileObserver$lambda$0(this, (BackupFile) file);
+        this.fileObserver = file -> onDeviceFileChanged(this, (BackupFile) file);
     }
 
     private void deviceFileSelected(BackupFile bf) {
@@ -65,52 +66,52 @@ public final class WelcomeBackActivity extends BaseActivity implements BackupLis
         String text = this.getString(StringResources.enter_recovery_prompt, bf.getDisplayDate(), bf.getDisplayName());
         Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
         tv.setText(ViewExtensionsKt.fromHtml(text));
-        // Moves forward only from the info page (0) to the password page (1). If another page is
+        // Moves forward only from the info page to the password page. If another page is
         // showing, only the prompt text changes.
-        if(this.binding.contentSwitcher.getDisplayedChild() == 0) {
-            this.binding.contentSwitcher.setDisplayedChild(1);
+        if(this.binding.contentSwitcher.getDisplayedChild() == INFO) {
+            this.binding.contentSwitcher.setDisplayedChild(PASSWORD);
         }
     }
 
-    private static final void fileObserver$lambda$0(WelcomeBackActivity this$0, BackupFile bf) {
-        this$0.whatToDo(bf);
+    private static final void onDeviceFileChanged(WelcomeBackActivity activity, BackupFile bf) {
+        activity.whatToDo(bf);
     }
 
-    private static final void onCreate$lambda$6(WelcomeBackActivity this$0, View view) {
-        DriveController driveController = this$0.driveController;
+    private static final void onRestoreProceedClicked(WelcomeBackActivity activity, View view) {
+        DriveController driveController = activity.driveController;
         if(driveController == null) {
             Intrinsics.throwUninitializedPropertyAccessException("driveController");
             driveController = null;
         }
-        driveController.startSignIn(this$0);
+        driveController.startSignIn(activity);
     }
 
-    private static final void onCreate$lambda$7(WelcomeBackActivity this$0, View view) {
+    private static final void onWhatIsClicked(WelcomeBackActivity activity, View view) {
         WebViewDialogFragment.Companion.createFragment(
-                this$0.getString(StringResources.what_is_a_recovery_password),
-                this$0.getString(StringResources.what_is_a_recovery_password_url)
-        ).show(this$0.getSupportFragmentManager(), "WebView");
+                activity.getString(StringResources.what_is_a_recovery_password),
+                activity.getString(StringResources.what_is_a_recovery_password_url)
+        ).show(activity.getSupportFragmentManager(), "WebView");
     }
 
-    private static final void onCreate$lambda$8(WelcomeBackActivity this$0, View view) {
+    private static final void onInfoForgotClicked(WelcomeBackActivity activity, View view) {
         WebViewDialogFragment.Companion.createFragment(
-                this$0.getString(StringResources.forgot_recovery_password),
-                this$0.getString(StringResources.forgot_recovery_password_url)
-        ).show(this$0.getSupportFragmentManager(), "WebView");
+                activity.getString(StringResources.forgot_recovery_password),
+                activity.getString(StringResources.forgot_recovery_password_url)
+        ).show(activity.getSupportFragmentManager(), "WebView");
     }
 
-    private static final void onCreate$lambda$9(WelcomeBackActivity this$0, View view) {
-        this$0.finish();
+    private static final void onSuccessDoneClicked(WelcomeBackActivity activity, View view) {
+        activity.finish();
     }
 
-    private static final void onCreate$lambda$10(WelcomeBackActivity this$0, View view) {
+    private static final void onPasswordForgotClicked(WelcomeBackActivity activity, View view) {
         WebViewDialogFragment.Companion.createFragment(
-                this$0.getString(StringResources.forgot_recovery_password),
-                this$0.getString(StringResources.forgot_recovery_password_url)
-        ).show(this$0.getSupportFragmentManager(), "WebView");
+                activity.getString(StringResources.forgot_recovery_password),
+                activity.getString(StringResources.forgot_recovery_password_url)
+        ).show(activity.getSupportFragmentManager(), "WebView");
     }
 
-    private static final void onCreate$lambda$11(WelcomeBackActivity activity, View view) {
+    private static final void onNoBackupsBackClicked(WelcomeBackActivity activity, View view) {
         // The no-backups exit signs out of the drive account before closing, so the next visit
         // starts at sign-in.
         Analytics.trackBackupFromEvent("Account Restore Failed", "No Backups");
@@ -123,7 +124,7 @@ public final class WelcomeBackActivity extends BaseActivity implements BackupLis
         activity.finish();
     }
 
-    private static final void recoverAccounts$lambda$13(Function1 function, Object result) {
+    private static final void deliverDownloadResult(Function1 function, Object result) {
         function.invoke(result);
     }
 
@@ -178,7 +179,7 @@ public final class WelcomeBackActivity extends BaseActivity implements BackupLis
                                 Intrinsics.throwUninitializedPropertyAccessException("driveController");
                                 controller = null;
                             }
-                            List files = (List) controller.getFileList().getValue();
+                            List files = controller.getFileList().getValue();
                             Analytics.trackBackupErrorEvent("Account Restore Failed", localizedMessage, (files == null ? 0 : files.size()));
                             WelcomeBackActivity.this.restoring = false;
                             WelcomeBackActivity.this.binding.passwordContainer.restoreAccounts.showErrorButton();
@@ -192,7 +193,7 @@ public final class WelcomeBackActivity extends BaseActivity implements BackupLis
                                 Intrinsics.throwUninitializedPropertyAccessException("driveController");
                                 controller = null;
                             }
-                            List files = (List) controller.getFileList().getValue();
+                            List files = controller.getFileList().getValue();
                             Analytics.trackBackupErrorEvent("Account Restore Failed", localizedMessage, (files == null ? 0 : files.size()));
                             WelcomeBackActivity.this.restoring = false;
                             WelcomeBackActivity.this.binding.passwordContainer.restoreAccounts.showErrorButton();
@@ -203,7 +204,7 @@ public final class WelcomeBackActivity extends BaseActivity implements BackupLis
                     return Unit.INSTANCE;
                 }
             };
-            task.addOnSuccessListener((Object result) -> recoverAccounts$lambda$13(callback, result));
+            task.addOnSuccessListener((Object result) -> deliverDownloadResult(callback, result));
         }
     }
 
@@ -218,7 +219,7 @@ public final class WelcomeBackActivity extends BaseActivity implements BackupLis
                 Intrinsics.throwUninitializedPropertyAccessException("driveController");
                 driveController = null;
             }
-            List fileList = (List)driveController.getFileList().getValue();
+            List fileList = driveController.getFileList().getValue();
             // A null list is treated as not loaded yet, so nothing changes on screen. Only an
             // empty list leads to the no-backups page.
             if(fileList == null || fileList.isEmpty()) {
@@ -231,7 +232,7 @@ public final class WelcomeBackActivity extends BaseActivity implements BackupLis
                     // Stops observing so a later device-file emission cannot move the user off the
                     // no-backups page.
                     controller.getDeviceFile().removeObserver(this.fileObserver);
-                    this.binding.contentSwitcher.setDisplayedChild(3);
+                    this.binding.contentSwitcher.setDisplayedChild(NO_BACKUPS);
                 }
             }
             else if(fileList.size() == 1) {
@@ -291,19 +292,19 @@ public final class WelcomeBackActivity extends BaseActivity implements BackupLis
         super.onBackPressed();
         String text = "Unknown";
         switch(this.binding.contentSwitcher.getDisplayedChild()) {
-            case 0: {
+            case INFO: {
                 text = "Info";
                 break;
             }
-            case 1: {
+            case PASSWORD: {
                 text = "Password";
                 break;
             }
-            case 2: {
+            case SUCCESS: {
                 text = "Success";
                 break;
             }
-            case 3: {
+            case NO_BACKUPS: {
                 text = "No Backups";
             }
         }
@@ -384,8 +385,7 @@ public final class WelcomeBackActivity extends BaseActivity implements BackupLis
         });
         // The done action is always consumed, even when no backup file is selected yet.
         this.binding.passwordContainer.password.setOnEditorActionListener((TextView v, int actionId, KeyEvent keyEvent) -> {
-            // 6 is the IME "done" action
-            if(actionId == 6) {
+            if(actionId == EditorInfo.IME_ACTION_DONE) {
                 BackupFile backupFile = this.selectedFile;
                 if(backupFile != null) {
                     // This path shows the loading state itself before starting the restore.
@@ -407,12 +407,12 @@ public final class WelcomeBackActivity extends BaseActivity implements BackupLis
         ViewExtensionsKt.setDrawableEnd(this.binding.infoContainer.infoWhatIs, drawable);
         ViewExtensionsKt.setDrawableEnd(this.binding.infoContainer.infoForgot, drawable);
         ViewExtensionsKt.setDrawableEnd(this.binding.passwordContainer.restoreForgot, drawable);
-        this.binding.infoContainer.infoRestoreProceed.setOnClickListener((View v) -> onCreate$lambda$6(this, v));
-        this.binding.infoContainer.infoWhatIs.setOnClickListener((View v) -> onCreate$lambda$7(this, v));
-        this.binding.infoContainer.infoForgot.setOnClickListener((View v) -> onCreate$lambda$8(this, v));
-        this.binding.successContainer.successDone.setOnClickListener((View v) -> onCreate$lambda$9(this, v));
-        this.binding.passwordContainer.restoreForgot.setOnClickListener((View v) -> onCreate$lambda$10(this, v));
-        this.binding.noBackupsContainer.noBackupsBack.setOnClickListener((View v) -> onCreate$lambda$11(this, v));
+        this.binding.infoContainer.infoRestoreProceed.setOnClickListener((View v) -> onRestoreProceedClicked(this, v));
+        this.binding.infoContainer.infoWhatIs.setOnClickListener((View v) -> onWhatIsClicked(this, v));
+        this.binding.infoContainer.infoForgot.setOnClickListener((View v) -> onInfoForgotClicked(this, v));
+        this.binding.successContainer.successDone.setOnClickListener((View v) -> onSuccessDoneClicked(this, v));
+        this.binding.passwordContainer.restoreForgot.setOnClickListener((View v) -> onPasswordForgotClicked(this, v));
+        this.binding.noBackupsContainer.noBackupsBack.setOnClickListener((View v) -> onNoBackupsBackClicked(this, v));
     }
 
     @Override
