@@ -144,17 +144,17 @@ public final class WebViewDialogFragment extends AppCompatDialogFragment {
 
     private String getTitle() {
         Bundle arguments = getArguments();
-        // getString with a default already returns "" for a missing or null value. str is null
+        // getString with a default already returns "" for a missing or null value. title is null
         // only when there are no arguments, so the result is never null.
-        String str = arguments != null ? arguments.getString("title", "") : null;
-        return str == null ? "" : str;
+        String title = arguments != null ? arguments.getString("title", "") : null;
+        return title == null ? "" : title;
     }
 
     private String getUrl() {
         Bundle arguments = getArguments();
         // The same rule as getTitle applies: never null, "" when the argument is absent.
-        String str = arguments != null ? arguments.getString("url", "") : null;
-        return str == null ? "" : str;
+        String url = arguments != null ? arguments.getString("url", "") : null;
+        return url == null ? "" : url;
     }
 
     private int getBackgroundColor() {
@@ -164,9 +164,9 @@ public final class WebViewDialogFragment extends AppCompatDialogFragment {
     /**
      * Ignores the clicked view and closes the dialog.
      */
-    private static final void onBackClicked(WebViewDialogFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
+    private static final void onBackClicked(WebViewDialogFragment fragment, View it) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        fragment.dismiss();
     }
 
     /**
