@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Build;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -70,13 +71,13 @@ public abstract class AuthUtilsKt {
     public static final void tint(SwitchCompat switchCompat, int trackTextColor, int thumbColor) {
         Intrinsics.checkNotNullParameter(switchCompat, "<this>");
         // checked, disabled, any other state
-        int[][] states = {{16842912}, {-16842910}, new int[1]};
-        int finalPading = withTintAlpha(-7829368);
+        int[][] states = {{android.R.attr.state_checked}, {-android.R.attr.state_enabled}, new int[1]};
+        int uncheckedTrackColor = withTintAlpha(Color.GRAY);
         // Color positions must match the states array. The empty state matches anything, so it has
         // to stay last.
-        int[] trackColors = {withTintAlpha(trackTextColor), finalPading, finalPading};
+        int[] trackColors = {withTintAlpha(trackTextColor), uncheckedTrackColor, uncheckedTrackColor};
         DrawableCompat.setTintList(switchCompat.getTrackDrawable(), new ColorStateList(states, trackColors));
-        int[] thumbColors = {thumbColor, -1, -1};
+        int[] thumbColors = {thumbColor, Color.WHITE, Color.WHITE};
 
         DrawableCompat.setTintList(switchCompat.getThumbDrawable(), new ColorStateList(states, thumbColors));
 
@@ -90,13 +91,13 @@ public abstract class AuthUtilsKt {
             return "";
         }
 
-        String str = "";
+        String text = "";
         try {
-            str = obj.toString();
+            text = obj.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return str;
+        return text;
     }
 }
