@@ -267,7 +267,7 @@ public class Analytics {
             @Override
             public Iterable<ErrorAttachmentLog> getErrorAttachments(ErrorReport report) {
                 // Every crash report carries the provider's distinctId as a text attachment; a
-                // null id is passed through TimeUtils.nonNullString.
+                // null id is passed through AuthUtilsKt.nonNullString.
                 return Collections.singletonList(
                         ErrorAttachmentLog.attachmentWithText(AuthUtilsKt.nonNullString(provider.distinctId),
                                 "distinctId.txt"));
