@@ -45,18 +45,18 @@ public final class BackupCrypto {
     public final byte[] decrypt(byte[] data, char[] password) throws GeneralSecurityException {
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(password, "password");
-        byte[] copyOfRange = ArraysKt.copyOfRange(data, 0, 256);
-        byte[] copyOfRange2 = ArraysKt.copyOfRange(data, 256, 272);
-        byte[] copyOfRange3 = ArraysKt.copyOfRange(data, 272, data.length);
-        PBEKeySpec pBEKeySpec = new PBEKeySpec(password, copyOfRange, 1324, 256);
+        byte[] salt = ArraysKt.copyOfRange(data, 0, 256);
+        byte[] iv = ArraysKt.copyOfRange(data, 256, 272);
+        byte[] ciphertext = ArraysKt.copyOfRange(data, 272, data.length);
+        PBEKeySpec pBEKeySpec = new PBEKeySpec(password, salt, 1324, 256);
         SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
         byte[] encoded = secretKeyFactory.generateSecret(pBEKeySpec).getEncoded();
         SecretKeySpec secretKeySpec = new SecretKeySpec(encoded, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-        cipher.init(2, secretKeySpec, new IvParameterSpec(copyOfRange2));
-        byte[] doFinal = cipher.doFinal(copyOfRange3);
-        Intrinsics.checkNotNullExpressionValue(doFinal, "doFinal(...)");
-        return doFinal;
+        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
+        byte[] plaintext = cipher.doFinal(ciphertext);
+        Intrinsics.checkNotNullExpressionValue(plaintext, "doFinal(...)");
+        return plaintext;
     }
 
     public final byte[] encrypt(byte[] dataToEncrypt, String password) {
@@ -64,27 +64,27 @@ public final class BackupCrypto {
             Intrinsics.checkNotNullParameter(dataToEncrypt, "dataToEncrypt");
             Intrinsics.checkNotNullParameter(password, "password");
             SecureRandom secureRandom = new SecureRandom();
-            byte[] bArr = new byte[256];
-            secureRandom.nextBytes(bArr);
-            PBEKeySpec pBEKeySpec = new PBEKeySpec(password.toCharArray(), bArr, 1324, 256);
+            byte[] salt = new byte[256];
+            secureRandom.nextBytes(salt);
+            PBEKeySpec pBEKeySpec = new PBEKeySpec(password.toCharArray(), salt, 1324, 256);
             SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
             byte[] encoded = secretKeyFactory.generateSecret(pBEKeySpec).getEncoded();
             SecretKeySpec secretKeySpec = new SecretKeySpec(encoded, "AES");
             SecureRandom secureRandom2 = new SecureRandom();
-            byte[] bArr2 = new byte[16];
-            secureRandom2.nextBytes(bArr2);
-            IvParameterSpec ivParameterSpec = new IvParameterSpec(bArr2);
+            byte[] iv = new byte[16];
+            secureRandom2.nextBytes(iv);
+            IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-            cipher.init(1, secretKeySpec, ivParameterSpec);
-            byte[] doFinal = cipher.doFinal(dataToEncrypt);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
+            byte[] ciphertext = cipher.doFinal(dataToEncrypt);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            byteArrayOutputStream.write(bArr);
-            byteArrayOutputStream.write(bArr2);
-            byteArrayOutputStream.write(doFinal);
-            byte[] byteArrayOutputStreamToByteArray = byteArrayOutputStream.toByteArray();
+            byteArrayOutputStream.write(salt);
+            byteArrayOutputStream.write(iv);
+            byteArrayOutputStream.write(ciphertext);
+            byte[] encrypted = byteArrayOutputStream.toByteArray();
             savePassword(password);
-            Intrinsics.checkNotNull(byteArrayOutputStreamToByteArray);
-            return byteArrayOutputStreamToByteArray;
+            Intrinsics.checkNotNull(encrypted);
+            return encrypted;
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -95,7 +95,7 @@ public final class BackupCrypto {
     }
 
     public final String getPassword() {
-        return AuthUtilsKt.nonNullString(new SecurePreferences().getStringValue(this.appContext, "password", ""));
+        return AuthUtilsKt.nonNullString(new SecurePreferences().getStringValue(this.appContext, PASSWORD, ""));
     }
 
     public final byte[] jsonArrayToByteArray(JsonArray jsonArray) {
@@ -108,19 +108,17 @@ public final class BackupCrypto {
     }
 
     public final byte[] reencrypt(byte[] dataToEncrypt) {
-        byte[] bArrEncrypt;
         Intrinsics.checkNotNullParameter(dataToEncrypt, "dataToEncrypt");
         if (getPassword().length() == 0) {
             return null;
         }
-        bArrEncrypt = encrypt(dataToEncrypt, getPassword());
-        return bArrEncrypt;
+        return encrypt(dataToEncrypt, getPassword());
     }
 
     public final void savePassword(String password) {
         try {
             Intrinsics.checkNotNullParameter(password, "password");
-            new SecurePreferences().setValue(this.appContext, "password", password);
+            new SecurePreferences().setValue(this.appContext, PASSWORD, password);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
