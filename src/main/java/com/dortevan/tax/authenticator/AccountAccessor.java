@@ -42,12 +42,12 @@ public final class AccountAccessor {
             Intrinsics.checkNotNullParameter(context, "context");
             this.context = context;
             this.accountUrisKey = "accountUris";
-            MasterKey build = new MasterKey.Builder(context, "256").setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build();
-            Intrinsics.checkNotNullExpressionValue(build, "build(...)");
-            this.masterKey = build;
-            SharedPreferences create = EncryptedSharedPreferences.create(context, "accountUris", build, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
-            Intrinsics.checkNotNullExpressionValue(create, "create(...)");
-            this.encryptedPreferences = create;
+            MasterKey key = new MasterKey.Builder(context, "256").setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build();
+            Intrinsics.checkNotNullExpressionValue(key, "build(...)");
+            this.masterKey = key;
+            SharedPreferences encrypted = EncryptedSharedPreferences.create(context, "accountUris", key, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
+            Intrinsics.checkNotNullExpressionValue(encrypted, "create(...)");
+            this.encryptedPreferences = encrypted;
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             Intrinsics.checkNotNullExpressionValue(defaultSharedPreferences, "getDefaultSharedPreferences(...)");
             this.defaultPreferences = defaultSharedPreferences;
@@ -58,12 +58,12 @@ public final class AccountAccessor {
 
     private final Set getAccountUris() {
         Set allUris = new HashSet();
-        Set stringSet = this.encryptedPreferences.getStringSet("account_uris", new HashSet());
-        Intrinsics.checkNotNull(stringSet);
-        Set stringSet2 = this.defaultPreferences.getStringSet("account_uris", new HashSet());
-        Intrinsics.checkNotNull(stringSet2);
-        allUris.addAll(stringSet);
-        allUris.addAll(stringSet2);
+        Set encryptedUris = this.encryptedPreferences.getStringSet("account_uris", new HashSet());
+        Intrinsics.checkNotNull(encryptedUris);
+        Set defaultUris = this.defaultPreferences.getStringSet("account_uris", new HashSet());
+        Intrinsics.checkNotNull(defaultUris);
+        allUris.addAll(encryptedUris);
+        allUris.addAll(defaultUris);
         return new HashSet(allUris);
     }
 
@@ -101,18 +101,18 @@ public final class AccountAccessor {
 
     public final List<OtpUri> getAccounts() {
         Set accountUris = getAccountUris();
-        String[] strArr = (String[]) accountUris.toArray(new String[0]);
-        Arrays.sort(strArr);
-        ArrayList<OtpUri> arrayList = new ArrayList<>(strArr.length);
-        for (String str : strArr) {
-            OtpUri otpUri = new OtpUri(str);
+        String[] uris = (String[]) accountUris.toArray(new String[0]);
+        Arrays.sort(uris);
+        ArrayList<OtpUri> accounts = new ArrayList<>(uris.length);
+        for (String uri : uris) {
+            OtpUri otpUri = new OtpUri(uri);
             if (otpUri.isValid()) {
-                arrayList.add(otpUri);
+                accounts.add(otpUri);
             } else {
                 Log.e("AccountAccessor", "Found a bad account when reading file");
             }
         }
-        return arrayList;
+        return accounts;
     }
 
     public final Context getContext() {
