@@ -172,52 +172,52 @@ public final class FailureActivity extends BaseActivity {
         if (drawable != null) {
             DrawableCompat.setTint(drawable, ContextCompat.getColor(this, ColorResources.helpLink));
         }
-        String stringExtra = getIntent().getStringExtra(FAILURE_TYPE);
-        if (stringExtra != null) {
+        String failureType = getIntent().getStringExtra(FAILURE_TYPE);
+        if (failureType != null) {
             // The case values are string hashes. The equals check inside each case confirms the
             // match, so any other value leaves the text unchanged.
-            switch (stringExtra.hashCode()) {
+            switch (failureType.hashCode()) {
                 case -1562911748:
                     // Runs after the auto-pair branch, so a register failure replaces the
                     // auto-pair description.
-                    if (stringExtra.equals(FAILURE_REGISTER)) {
+                    if (failureType.equals(FAILURE_REGISTER)) {
                         ((AppCompatTextView) findViewById(ViewIds.failure_description_text)).setText(getString(StringResources.failure_register));
                         break;
                     }
                     break;
                 case -128465196:
                     // Approve failures show no description text.
-                    if (stringExtra.equals(FAILURE_APPROVE)) {
+                    if (failureType.equals(FAILURE_APPROVE)) {
                         ((AppCompatTextView) findViewById(ViewIds.failure_description_text)).setVisibility(View.GONE);
                         break;
                     }
                     break;
             }
         }
-        String stringExtra2 = getIntent().getStringExtra(ACCOUNT_ID);
+        String accountId = getIntent().getStringExtra(ACCOUNT_ID);
         // With no account ID, or an ID that matches no account, no code is shown and no countdown
         // starts.
-        if (stringExtra2 != null) {
-            OtpUri findAccountById = accountAccessor.findAccountById(stringExtra2);
-            this.account = findAccountById;
-            if (findAccountById != null) {
+        if (accountId != null) {
+            OtpUri foundAccount = accountAccessor.findAccountById(accountId);
+            this.account = foundAccount;
+            if (foundAccount != null) {
                 AppPreferences appPreferences = AppPreferences.get(this);
                 // Counts down 30000 ms, matching the 30-second period the update listener assumes.
-                ValueAnimator ofInt = ValueAnimator.ofInt(30000, 0);
-                Intrinsics.checkNotNullExpressionValue(ofInt, "ofInt(...)");
-                this.animation = ofInt;
-                if (ofInt == null) {
+                ValueAnimator countdown = ValueAnimator.ofInt(AuthUtilsKt.INTERVAL_30, 0);
+                Intrinsics.checkNotNullExpressionValue(countdown, "ofInt(...)");
+                this.animation = countdown;
+                if (countdown == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("animation");
-                    ofInt = null;
+                    countdown = null;
                 }
-                ViewExtensionsKt.startProgressBarAnimation(ofInt, 30000, new TotpUpdateListener(findAccountById, appPreferences, this));
+                ViewExtensionsKt.startProgressBarAnimation(countdown, AuthUtilsKt.INTERVAL_30, new TotpUpdateListener(foundAccount, appPreferences, this));
                 TextView textView = totpCode;
                 if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("totpCode");
                     textView = null;
                 }
                 // Shows the code at once instead of waiting for the first animation frame.
-                textView.setText(findAccountById.generatePassword(appPreferences.getTotpDifference()));
+                textView.setText(foundAccount.generatePassword(appPreferences.getTotpDifference()));
                 View view3 = totpCode;
                 if (view3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("totpCode");
