@@ -363,7 +363,7 @@ public class ApproveActivity extends BaseActivity {
 
             // Restarts itself in onFinish, so it ticks every second until onStop cancels it. The
             // text is rewritten only when the code changes.
-            codeTimer = new CountDownTimer(30000, 1000) {
+            codeTimer = new CountDownTimer(AuthUtilsKt.INTERVAL_30, 1000) {
                 String currentCode = getCurrentCode();
 
                 @Override

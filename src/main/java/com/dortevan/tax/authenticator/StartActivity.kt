@@ -489,12 +489,12 @@ class StartActivity : ScanningActivity() {
         if (!isPowerSaver()) {
             // The animator counts down 30000 to 0 over 30000 ms, one 30-second code period. The
             // bar is then positioned from the milliseconds actually left in the current period.
-            animation = ValueAnimator.ofInt(30000, 0)
+            animation = ValueAnimator.ofInt(AuthUtilsKt.INTERVAL_30, 0)
             animation?.let { animator ->
-                animator.startProgressBarAnimation(30000) {
+                animator.startProgressBarAnimation(AuthUtilsKt.INTERVAL_30) {
                     val remaining = getMsRemaining(currentTimeAdjusted(this@StartActivity))
                     bar?.let { safeBar ->
-                        safeBar.animateProgressBar(progressLayout!!.width, remaining, 30000)
+                        safeBar.animateProgressBar(progressLayout!!.width, remaining, AuthUtilsKt.INTERVAL_30)
                     }
                 }
             }

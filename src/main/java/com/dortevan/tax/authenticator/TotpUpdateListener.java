@@ -46,7 +46,7 @@ public final class TotpUpdateListener implements ValueAnimator.AnimatorUpdateLis
             // The bar is scaled to the width of its containing layout, measured on every frame.
             int width = activity.findViewById(ViewIds.progressLayout).getWidth();
 
-            ViewExtensionsKt.animateProgressBar(view, width, timeRemaining, 30000);
+            ViewExtensionsKt.animateProgressBar(view, width, timeRemaining, AuthUtilsKt.INTERVAL_30);
             String generatePassword = account.generatePassword(preferences.getTotpDifference());
             // The text is only set when the code has changed, not on every frame.
             if (!Intrinsics.areEqual(generatePassword, lastCode)) {
