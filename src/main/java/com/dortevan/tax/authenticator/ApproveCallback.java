@@ -47,7 +47,7 @@ class ApproveCallback extends GetRequestsCallback<ResponseBody> {
 
         // 400 and 401 are treated as a clock mismatch: the offset is refreshed and the approval is
         // sent once more.
-        if (code == 401 || code == 400) {
+        if (code == HttpValidationStatus.VALIDATION_INCORRECT_TIME || code == HttpValidationStatus.VALIDATION_ERROR) {
             // Update the time difference and resend the approve request.
             client.updateTimeDifference(new RetryApproveTask(this),
                     null);

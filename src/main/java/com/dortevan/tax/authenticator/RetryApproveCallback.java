@@ -29,7 +29,7 @@ class RetryApproveCallback extends GetRequestsCallback<ResponseBody> {
         final int code = response.code();
 
         // Received the 204 response when retried successfully.
-        if (code == 204) {
+        if (code == HttpValidationStatus.VALIDATION_SUCCESS) {
             Analytics.track("Approve succeeded");
             retryTask.approveCallback.client.launchOnvioIfNeeded(
                     retryTask.approveCallback.requestInfo.request, false, true);
