@@ -26,7 +26,7 @@ public final class ApproveSuccessActivity extends BaseActivity {
             }
         }
         Intent intent = new Intent(this, StartActivity.class);
-        intent.addFlags(1342210048);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
