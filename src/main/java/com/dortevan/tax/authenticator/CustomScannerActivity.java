@@ -1,5 +1,6 @@
 package com.dortevan.tax.authenticator;
 
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -94,7 +95,7 @@ public class CustomScannerActivity extends BaseActivity implements DecoratedBarc
         this.capture.decode();
         boolean restoredTorchOn = false;
         // Restores the torch state from the saved bundle. It is false on first launch.
-        if (bundle != null && bundle.getBoolean("torchOn", false)) {
+        if (bundle != null && bundle.getBoolean(STATE_TORCH, false)) {
             restoredTorchOn = true;
         }
         this.torchOn = restoredTorchOn;
@@ -156,12 +157,12 @@ public class CustomScannerActivity extends BaseActivity implements DecoratedBarc
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         int granted = 0;
         for (int grantResult : grantResults) {
-            // The flag is set if any result equals 0 (PERMISSION_GRANTED). Empty or all-denied
+            // The flag is set if any result is PERMISSION_GRANTED. Empty or all-denied
             // results leave the screen open.
-            granted |= grantResult == 0 ? 1 : 0;
+            granted |= grantResult == PackageManager.PERMISSION_GRANTED ? 1 : 0;
         }
         if (granted != 0) {
-            setResult(9371);
+            setResult(ScanningActivity.RESULT_RESTART);
             finish();
         }
     }
