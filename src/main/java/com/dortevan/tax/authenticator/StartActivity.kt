@@ -669,9 +669,9 @@ class StartActivity : ScanningActivity() {
          * This throws if refresh has not run yet or if i is outside the list.
          */
         fun getCode(i: Int): String {
-            val accountCounter = accounts!![i]
+            val account = accounts!![i]
             val time = AppPreferences.get(this@StartActivity.applicationContext).totpDifference
-            return accountCounter.generatePassword(time)
+            return account.generatePassword(time)
         }
 
         /**
@@ -683,15 +683,15 @@ class StartActivity : ScanningActivity() {
             notifyDataSetChanged()
         }
 
-        fun remove(accountCounter: OtpUri?) {
+        fun remove(account: OtpUri?) {
             // The account is set for the Delete event only, then cleared.
-            AnalyticsTracker2.setAccount(accountCounter)
+            AnalyticsTracker2.setAccount(account)
             Analytics.track("Delete")
             AnalyticsTracker2.setAccount(null)
             // The index is taken before the account is deleted. If the account is not in the list,
             // removeAt fails and the error is only logged.
-            val i = accounts!!.indexOf(accountCounter)
-            mAccountController.deleteAccount(accountCounter)
+            val i = accounts!!.indexOf(account)
+            mAccountController.deleteAccount(account)
             try {
                 accounts?.removeAt(i)
             } catch (ex: IndexOutOfBoundsException) {
