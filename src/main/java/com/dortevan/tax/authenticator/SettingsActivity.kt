@@ -492,7 +492,7 @@ class SettingsActivity() : ScanningActivity(), Biometrics.BiometricsCallback {
      */
     private class SignInListener : AbsDriveController.SignInCallback {
         override fun loginFailed() {}
-        override fun onLoginComplete(p0: Boolean) {}
+        override fun onLoginComplete(success: Boolean) {}
         override fun authCancelled() {}
     }
 
