@@ -48,11 +48,11 @@ public final class AttributionFragment extends ModalDialogFragment {
             Assets assets = new Assets(view.getContext().getAssets());
             List<String> listFileAssets = assets.listFileAssets(arguments.getString(ASSET_PATH));
             listFileAssets.remove("-");
-            StringBuilder sb2 = new StringBuilder(listFileAssets.size());
-            for (String str : listFileAssets) {
-                sb2.append(assets.readStringAsset(arguments.getString(ASSET_PATH) + "/" + str));
+            StringBuilder attributions = new StringBuilder(listFileAssets.size());
+            for (String fileName : listFileAssets) {
+                attributions.append(assets.readStringAsset(arguments.getString(ASSET_PATH) + "/" + fileName));
             }
-            appCompatTextView.setText(sb2.toString());
+            appCompatTextView.setText(attributions.toString());
         }
     }
 
