@@ -31,18 +31,18 @@ public class RegistrationSuccessActivity extends BaseActivity {
         // nothing happens and this screen stays open with the extra kept.
         if (!packageName.isEmpty()) {
             PackageManager pm = getPackageManager();
-            Intent intent1 = pm.getLaunchIntentForPackage(packageName);
+            Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
 
-            if (intent1 != null) {
-                intent1.putExtra("authenticator_mfa_extra", 1);
-                intent1.putExtra("authenticator_mfa_pairing", true);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (launchIntent != null) {
+                launchIntent.putExtra("authenticator_mfa_extra", 1);
+                launchIntent.putExtra("authenticator_mfa_pairing", true);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Outside the login flow, the target's existing task is cleared so it restarts
                 // from its launch activity.
                 if (!AppPreferences.get(this).getMfaIsLogin()) {
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
-                startActivity(intent1);
+                startActivity(launchIntent);
                 AppPreferences.get(this).setMfaPackageExtra("");
                 finish();
             }
