@@ -42,8 +42,8 @@ public class Notifier {
     public Notifier(Context context) {
 
         this.context = context;
-        this.notificationManager = (NotificationManager) ((NotificationManager) context
-                .getSystemService(Context.NOTIFICATION_SERVICE));
+        this.notificationManager = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Notification channels exist only from API 26. The id "default_channel" must match the
         // one passed to the builder below.
@@ -136,11 +136,11 @@ public class Notifier {
 
         // Accept and dismiss go to the same ActionReceiver. Only the "action" extra tells them
         // apart.
-        Intent acceptIntent = (Intent) (new Intent(
+        Intent acceptIntent = new Intent(
                 this.context,
-                ActionReceiver.class));
-        request.writeToIntent((Intent) acceptIntent);
-        putAction((Intent) acceptIntent, "accept");
+                ActionReceiver.class);
+        request.writeToIntent(acceptIntent);
+        putAction(acceptIntent, "accept");
 
         final PendingIntent acceptPendingIntent;
         if (Build.VERSION.SDK_INT >= 31) {
@@ -159,11 +159,11 @@ public class Notifier {
 
         pendingIntents.add(acceptPendingIntent);
 
-        Intent dismissIntent = (Intent) (new Intent(
+        Intent dismissIntent = new Intent(
                 this.context,
-                ActionReceiver.class));
-        request.writeToIntent((Intent) dismissIntent);
-        putAction((Intent) dismissIntent, "dismiss");
+                ActionReceiver.class);
+        request.writeToIntent(dismissIntent);
+        putAction(dismissIntent, "dismiss");
 
         final PendingIntent dismissPendingIntent;
         if (Build.VERSION.SDK_INT >= 31) {
@@ -183,14 +183,14 @@ public class Notifier {
         // Keep the pending intents so they can be cancelled together with the notification
         pendingIntentsByRequest.put(request.request, pendingIntents);
 
-        // setDefaults(3) is DEFAULT_SOUND (1) combined with DEFAULT_VIBRATE (2). The notification
-        // is removed after 110,000 ms, which is 110 seconds.
+        // The notification plays the default sound and vibration, and is removed when the request
+        // expires, after 110,000 ms.
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "default_channel")
-                .setContentTitle((CharSequence) this.context
+                .setContentTitle(this.context
                         .getString(StringResources.notification_title))
-                .setDefaults(3)
+                .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE)
                 .setContentIntent(approvePendingIntent)
-                .setTimeoutAfter(110_000L)
+                .setTimeoutAfter(AuthUtilsKt.ONE_MINUTE_AND_FIFTY_SECONDS)
                 .addAction(
                         DrawableResources.ic_notify_reject,
                         this.context.getString(StringResources.notification_reject),
@@ -205,8 +205,8 @@ public class Notifier {
                         ColorResources.notificationIconBackground));
 
         // Content text is set only when the request names a product.
-        if (! TextUtils.isEmpty((CharSequence) request.product)) {
-            builder.setContentText((CharSequence) request.product);
+        if (! TextUtils.isEmpty(request.product)) {
+            builder.setContentText(request.product);
         }
 
         builder.setAllowSystemGeneratedContextualActions(true);
