@@ -89,24 +89,24 @@ public class OtpUri {
     this.ttl = parseLongOrDefault(
               sanitizer.getValue("ttl"), 86400000L);
 
-    String i = sanitizer.getValue("issuer");
+    String issuerParam = sanitizer.getValue("issuer");
 
     if (parsedUri.getPath() != null) {
       // "/Iss:bob" with no issuer parameter, or with issuer=Iss, gives label "bob" and issuer
       // "Iss". With issuer=Other it gives label "Iss:bob" and issuer "Other". "/bob" gives label
       // "bob" and the issuer parameter, which may be null.
-      String p = parsedUri.getPath().replaceFirst("^/", EMPTY);
-      String[] labelArray = p.split(":", 2);
+      String path = parsedUri.getPath().replaceFirst("^/", EMPTY);
+      String[] labelArray = path.split(":", 2);
       if (labelArray.length == 0) {
         this.label = EMPTY;
-        this.issuer = i;
+        this.issuer = issuerParam;
         Log.w("OtpUri", "Blank label");
       } else if (labelArray.length == 1) {
         this.label = labelArray[0];
-        this.issuer = i;
-      } else if (!TextUtils.isEmpty(i) && !i.equals(labelArray[0])) {
-        this.label = p;
-        this.issuer = Strings.coalesce(i, EMPTY);
+        this.issuer = issuerParam;
+      } else if (!TextUtils.isEmpty(issuerParam) && !issuerParam.equals(labelArray[0])) {
+        this.label = path;
+        this.issuer = Strings.coalesce(issuerParam, EMPTY);
       } else {
         this.label = labelArray[1];
         this.issuer = labelArray[0];
