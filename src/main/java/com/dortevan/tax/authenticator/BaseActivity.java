@@ -3,6 +3,7 @@ package com.dortevan.tax.authenticator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -167,10 +168,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        // Portrait (1) is requested before super.onCreate, on small screens or Amazon devices, and
+        // Portrait is requested before super.onCreate, on small screens or Amazon devices, and
         // only when not already requested.
-        if ((shouldLockPortrait(getResources().getDisplayMetrics()) || Build.MANUFACTURER.equals("Amazon")) && getRequestedOrientation() != 1) {
-            setRequestedOrientation(1);
+        if ((shouldLockPortrait(getResources().getDisplayMetrics()) || Build.MANUFACTURER.equals("Amazon")) && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onCreate(bundle);
         if (this.show == null) {
