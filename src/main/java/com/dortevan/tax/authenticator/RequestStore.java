@@ -41,9 +41,9 @@ public class RequestStore {
      * was stored.
      */
     private JSONObject readNotificationMap() {
-        String str = prefs.getString("notificationMap", "{}");
+        String json = prefs.getString("notificationMap", "{}");
         try {
-            return new JSONObject(str);
+            return new JSONObject(json);
         } catch (JSONException e) {
             Log.e(TAG, "Failed to read JSON", e);
             return new JSONObject();
@@ -69,10 +69,10 @@ public class RequestStore {
     }
 
     private void saveNotificationMap(JSONObject map) {
-        String str = map.toString();
+        String json = map.toString();
         // apply() writes to disk in the background. SharedPreferences updates its in-memory copy
         // at once, so a later read in this process sees the new map.
-        prefs.edit().putString("notificationMap", str).apply();
+        prefs.edit().putString("notificationMap", json).apply();
     }
 
     void removeAll() {
