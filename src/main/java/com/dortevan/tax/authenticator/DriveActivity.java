@@ -3,6 +3,7 @@ package com.dortevan.tax.authenticator;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dortevan.cs.drive.AbsDriveController;
 import com.dortevan.cs.drive.DriveController;
 
 /**
@@ -26,7 +27,7 @@ public final class DriveActivity extends BaseActivity {
         Intent intent = getIntent().getParcelableExtra("auth_intent");
         // Defaults to 556 when the caller gives no request_code. The same code comes back in
         // onActivityResult.
-        int requestCode = getIntent().getIntExtra("request_code", 556);
+        int requestCode = getIntent().getIntExtra("request_code", AbsDriveController.REQUEST_REAUTH);
 
         // After a recreation the auth screen is already open; its result still comes here.
         if (savedInstanceState == null) {
