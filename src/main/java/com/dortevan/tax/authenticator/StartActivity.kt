@@ -87,9 +87,9 @@ class StartActivity : ScanningActivity() {
     }
 
     private fun onSettings(setupBackup: Boolean = false) {
-        val intent1 = Intent(this, SettingsActivity::class.java)
+        val settingsIntent = Intent(this, SettingsActivity::class.java)
             .putExtra("setup_backup", setupBackup)
-        startActivity(intent1)
+        startActivity(settingsIntent)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -420,8 +420,8 @@ class StartActivity : ScanningActivity() {
             }
         }
 
-        val accounts1: List<*> = accountAccessor.accounts
-        if (accounts1.size > 0) {
+        val storedAccounts: List<*> = accountAccessor.accounts
+        if (storedAccounts.size > 0) {
             if (recyclerView != null) {
                 if (recyclerView != null) {
                     // The adapter is attached again on each resume, then refreshed from the stored
