@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J1–J7: accounts and codes, against the multifactor server on this machine. */
+/** Accounts and codes, against the multifactor server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class AccountsTest {
@@ -56,7 +56,7 @@ public class AccountsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = JobRun.startServer();
+        server = TestRun.startServer();
     }
 
     @After
@@ -89,7 +89,7 @@ public class AccountsTest {
     @Test
     public void scannedAccountIsStoredRegisteredAndPaired() throws Exception {
         StartActivity activity = scan(server.enrol("ann-1", "Example", "ann@example.com"));
-        JobRun.waitForStart(RegistrationSuccessActivity.class);
+        TestRun.waitForStart(RegistrationSuccessActivity.class);
         assertNotNull(server.factor("ann-1"));
         assertEquals("ann@example.com", new AccountAccessor(app).findAccountById("ann-1").getLabel());
     }
@@ -112,7 +112,7 @@ public class AccountsTest {
     public void refusedRegistrationShowsTheCodeToTypeByHand() throws Exception {
         server.setRefuseRegistrations(true);
         StartActivity activity = scan(server.enrol("ann-1", "Example", "ann@example.com"));
-        Intent failure = JobRun.waitForStart(FailureActivity.class);
+        Intent failure = TestRun.waitForStart(FailureActivity.class);
         Activity failureScreen = Robolectric.buildActivity(FailureActivity.class, failure).setup().get();
         OtpUri account = new AccountAccessor(app).findAccountById("ann-1");
         assertEquals(account.generatePassword(AppPreferences.get(app).getTotpDifference()),
@@ -123,7 +123,7 @@ public class AccountsTest {
 
     @Test
     public void theFailureScreensCountdownStopsWhenItIsLeft() throws Exception {
-        JobRun.registered(server, "ann-1");
+        TestRun.registered(server, "ann-1");
         ShadowChoreographer.setPaused(true); // frames wait for the clock, so the countdowns keep running
         Intent failure = new Intent(app, FailureActivity.class)
                 .putExtra(FailureActivity.FAILURE_TYPE, FailureActivity.FAILURE_REGISTER).putExtra(FailureActivity.ACCOUNT_ID, "ann-1");
@@ -157,42 +157,42 @@ public class AccountsTest {
 
     @Test
     public void pairingHandsSuccessBackToTheCallingApp() throws Exception {
-        JobRun.installCaller();
+        TestRun.installCaller();
         Intent intent = new Intent(app, StartActivity.class)
                 .putExtra("mfa_uri", server.enrol("ann-1", "Example", "ann@example.com"))
-                .putExtra("mfa_package_extra", JobRun.CALLER).putExtra("mfa_is_login", true);
+                .putExtra("mfa_package_extra", TestRun.CALLER).putExtra("mfa_is_login", true);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
-        Intent success = JobRun.waitForStart(RegistrationSuccessActivity.class);
+        Intent success = TestRun.waitForStart(RegistrationSuccessActivity.class);
         Activity successScreen = Robolectric.buildActivity(RegistrationSuccessActivity.class, success).setup().get();
         successScreen.findViewById(ViewIds.scan_button).performClick();
         Intent back = shadowOf(successScreen).getNextStartedActivity();
-        assertEquals(JobRun.CALLER, back.getComponent().getPackageName());
+        assertEquals(TestRun.CALLER, back.getComponent().getPackageName());
         assertEquals(1, back.getIntExtra("authenticator_mfa_extra", 0));
         assertNotNull(server.factor("ann-1"));
     }
 
     @Test
     public void pairingFailureHandsFailureBack() throws Exception {
-        JobRun.installCaller();
+        TestRun.installCaller();
         server.setRefuseRegistrations(true);
         Intent intent = new Intent(app, StartActivity.class)
                 .putExtra("mfa_uri", server.enrol("ann-1", "Example", "ann@example.com"))
-                .putExtra("mfa_package_extra", JobRun.CALLER);
+                .putExtra("mfa_package_extra", TestRun.CALLER);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
-        Intent failure = JobRun.waitForStart(FailureActivity.class);
+        Intent failure = TestRun.waitForStart(FailureActivity.class);
         Activity failureScreen = Robolectric.buildActivity(FailureActivity.class, failure).setup().get();
         failureScreen.findViewById(ViewIds.scanButton).performClick();
         Intent back = shadowOf(failureScreen).getNextStartedActivity();
-        assertEquals(JobRun.CALLER, back.getComponent().getPackageName());
+        assertEquals(TestRun.CALLER, back.getComponent().getPackageName());
         assertEquals(-1, back.getIntExtra("authenticator_mfa_extra", 0));
     }
 
     @Test
     public void listShowsLiveCodesRefreshedEachPeriod() throws Exception {
-        OtpUri ann = JobRun.registered(server, "ann-1");
-        OtpUri bob = JobRun.registered(server, "bob-1");
+        OtpUri ann = TestRun.registered(server, "ann-1");
+        OtpUri bob = TestRun.registered(server, "bob-1");
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        JobRun.waitFor("clock sync", () -> AppPreferences.get(app).getLastTimeUpdate() != -1);
+        TestRun.waitFor("clock sync", () -> AppPreferences.get(app).getLastTimeUpdate() != -1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         long difference = AppPreferences.get(app).getTotpDifference();
         assertEquals("ann-1@example.com", row(activity, 0, ViewIds.userName).getText().toString());
@@ -203,7 +203,7 @@ public class AccountsTest {
         // The next period: the timer's tick rebinds every row.
         AppPreferences.get(app).setTotpDifference(difference + 30_000);
         String next = bob.generatePassword(difference + 30_000);
-        JobRun.waitFor("the next period's code", () -> {
+        TestRun.waitFor("the next period's code", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             return next.equals(row(activity, 1, ViewIds.oneTimePassword).getText().toString());
         });
@@ -211,7 +211,7 @@ public class AccountsTest {
 
     @Test
     public void tapCopiesTheCode() throws Exception {
-        OtpUri ann = JobRun.registered(server, "ann-1");
+        OtpUri ann = TestRun.registered(server, "ann-1");
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         String shown = row(activity, 0, ViewIds.oneTimePassword).getText().toString();
@@ -220,13 +220,13 @@ public class AccountsTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(shown, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(ann.generatePassword(AppPreferences.get(app).getTotpDifference()), shown);
-        assertTrue(JobRun.hasText(activity.findViewById(android.R.id.content), app.getString(StringResources.copied_to_clipboard)));
+        assertTrue(TestRun.hasText(activity.findViewById(android.R.id.content), app.getString(StringResources.copied_to_clipboard)));
     }
 
     @Test
     public void longPressDeletesOnTheServerAndHere() throws Exception {
-        JobRun.registered(server, "ann-1");
-        JobRun.registered(server, "bob-1");
+        TestRun.registered(server, "ann-1");
+        TestRun.registered(server, "bob-1");
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((View) row(activity, 0, ViewIds.userName).getParent()).performLongClick();
@@ -234,7 +234,7 @@ public class AccountsTest {
         shadowOf(menu).clickOnItem(0);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        JobRun.waitFor("unregistration", () -> "\"\"".equals(String.valueOf(server.factor("ann-1").get("address"))));
+        TestRun.waitFor("unregistration", () -> "\"\"".equals(String.valueOf(server.factor("ann-1").get("address"))));
         assertNull(new AccountAccessor(app).findAccountById("ann-1"));
         assertEquals(1, ((RecyclerView) activity.findViewById(ViewIds.account_list)).getAdapter().getItemCount());
     }
@@ -252,32 +252,32 @@ public class AccountsTest {
     public void clockDifferenceComesFromTheServer() throws Exception {
         server.setClockOffset(90_000);
         Robolectric.buildActivity(StartActivity.class).setup();
-        JobRun.waitFor("clock sync", () -> AppPreferences.get(app).getLastTimeUpdate() != -1);
+        TestRun.waitFor("clock sync", () -> AppPreferences.get(app).getLastTimeUpdate() != -1);
         assertEquals(90_000, AppPreferences.get(app).getTotpDifference(), 2000);
     }
 
     @Test
     public void startUpdatesEveryFactorWithTheStoredToken() throws Exception {
-        JobRun.registered(server, "ann-1");
+        TestRun.registered(server, "ann-1");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(TokenHandler.PREF_DELIVERY_TOKEN, "token-1").apply();
         Robolectric.buildActivity(StartActivity.class).setup();
-        JobRun.waitFor("the stored token", () -> "\"token-1\"".equals(String.valueOf(server.factor("ann-1").get("address"))));
+        TestRun.waitFor("the stored token", () -> "\"token-1\"".equals(String.valueOf(server.factor("ann-1").get("address"))));
     }
 
     @Test
     public void newDeliveryTokenReachesEveryFactorAndDropsGoneOnes() throws Exception {
-        JobRun.registered(server, "ann-1");
-        JobRun.registered(server, "bob-1");
+        TestRun.registered(server, "ann-1");
+        TestRun.registered(server, "bob-1");
         server.markGone("bob-1");
         Robolectric.setupService(MessagingService.class).onNewToken("token-2");
-        JobRun.waitFor("new address", () -> "\"token-2\"".equals(String.valueOf(server.factor("ann-1").get("address"))));
-        JobRun.waitFor("gone account removed", () -> new AccountAccessor(app).findAccountById("bob-1") == null);
+        TestRun.waitFor("new address", () -> "\"token-2\"".equals(String.valueOf(server.factor("ann-1").get("address"))));
+        TestRun.waitFor("gone account removed", () -> new AccountAccessor(app).findAccountById("bob-1") == null);
     }
 
     @Test
     public void aTokenThatComesBeforeAnyAccountIsRegisteredWithTheNextOne() throws Exception {
         Robolectric.setupService(MessagingService.class).onNewToken("token-3");
-        JobRun.registered(server, "ann-1");
+        TestRun.registered(server, "ann-1");
         assertEquals("\"token-3\"", String.valueOf(server.factor("ann-1").get("address")));
     }
 }

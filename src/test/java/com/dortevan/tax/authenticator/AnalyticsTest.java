@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J26: a screen's page view goes Analytics → AnalyticsProvider → TraacImpl → TelneVikProvider →
+ * A screen's page view goes Analytics → AnalyticsProvider → TraacImpl → TelneVikProvider →
  * EventQueue → the analytics endpoint that the analytics_server setting names; turning usage
  * sharing off stops it. A crash report asks the user first while a screen is open.
  */

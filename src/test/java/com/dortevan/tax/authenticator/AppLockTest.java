@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadow.api.Shadow;
 
 /**
- * J16: the app lock. The device has a screen-lock PIN (and, where a test says so, a fingerprint
+ * The app lock. The device has a screen-lock PIN (and, where a test says so, a fingerprint
  * sensor); the run answers the device-credential screen and the biometric prompt as the device would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class AppLockTest {
 
     @Before
     public void setUp() throws Exception {
-        server = JobRun.startServer();
+        server = TestRun.startServer();
         KeyguardManager keyguard = application.getSystemService(KeyguardManager.class);
         shadowOf(keyguard).setIsKeyguardSecure(true);
         shadowOf(keyguard).setIsDeviceSecure(true);

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J9–J15: login approval, against the multifactor server on this machine. */
+/** Login approval, against the multifactor server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -48,8 +48,8 @@ public class ApprovalTest {
 
     @Before
     public void setUp() throws Exception {
-        server = JobRun.startServer();
-        JobRun.registered(server, "ann-1");
+        server = TestRun.startServer();
+        TestRun.registered(server, "ann-1");
     }
 
     @After
@@ -77,7 +77,7 @@ public class ApprovalTest {
     /** A pushed request's screen, opened as the notification opens it. */
     private ApproveActivity openApprove(String requestId) throws Exception {
         push("1", requestId);
-        Intent approve = JobRun.waitForStart(ApproveActivity.class);
+        Intent approve = TestRun.waitForStart(ApproveActivity.class);
         return Robolectric.buildActivity(ApproveActivity.class, approve).setup().get();
     }
 
@@ -93,7 +93,7 @@ public class ApprovalTest {
         Notification notification = posted().get(0);
         assertEquals(app.getString(StringResources.notification_reject), notification.actions[0].title.toString());
         assertEquals(app.getString(StringResources.notification_accept), notification.actions[1].title.toString());
-        Intent approve = JobRun.waitForStart(ApproveActivity.class);
+        Intent approve = TestRun.waitForStart(ApproveActivity.class);
         assertEquals(id, RequestInfo.fromIntent(approve).request);
         ApproveActivity activity = Robolectric.buildActivity(ApproveActivity.class, approve).setup().get();
         push("2", id);
@@ -107,37 +107,37 @@ public class ApprovalTest {
     public void openAppPollsRequestsAndReopensTheLatest() throws Exception {
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
         String id = server.createRequest("ann-1", "Example App", "Ann");
-        JobRun.waitFor("the poll", () -> {
+        TestRun.waitFor("the poll", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return new RequestStore(app).findByRequest(id) != null;
         });
         assertEquals(1, posted().size());
-        JobRun.waitForStart(ApproveActivity.class);
+        TestRun.waitForStart(ApproveActivity.class);
         start.pause().resume();
-        JobRun.waitFor("the reopened request", () -> {
+        TestRun.waitFor("the reopened request", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return shadowOf(app).peekNextStartedActivity() != null;
         });
-        assertEquals(id, RequestInfo.fromIntent(JobRun.waitForStart(ApproveActivity.class)).request);
+        assertEquals(id, RequestInfo.fromIntent(TestRun.waitForStart(ApproveActivity.class)).request);
     }
 
     @Test
     public void approveValidatesOnTheServerAndHandsSuccessBack() throws Exception {
-        JobRun.installCaller();
-        AppPreferences.get(app).setMfaPackageExtra(JobRun.CALLER);
+        TestRun.installCaller();
+        AppPreferences.get(app).setMfaPackageExtra(TestRun.CALLER);
         String id = server.createRequest("ann-1", "Example App", "Ann");
         ApproveActivity activity = openApprove(id);
         activity.findViewById(ViewIds.acceptButton).performClick();
-        assertEquals(1, JobRun.waitForStart(JobRun.CALLER).getIntExtra("authenticator_mfa_extra", 0));
+        assertEquals(1, TestRun.waitForStart(TestRun.CALLER).getIntExtra("authenticator_mfa_extra", 0));
         assertEquals("SUCCEEDED", server.requestStatus(id));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent success = JobRun.waitForStart(ApproveSuccessActivity.class);
+        Intent success = TestRun.waitForStart(ApproveSuccessActivity.class);
         assertTrue(activity.isFinishing());
         // What's new was shown before, so the success screen goes home.
         AppPreferences.get(app).setHasShownWhatsNew(true);
         Robolectric.buildActivity(ApproveSuccessActivity.class, success).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        JobRun.waitForStart(StartActivity.class);
+        TestRun.waitForStart(StartActivity.class);
     }
 
     @Test
@@ -148,9 +148,9 @@ public class ApprovalTest {
         server.setClockOffset(90_000);
         AppPreferences.get(app).setLastTimeUpdate(System.currentTimeMillis() - 61_000);
         activity.findViewById(ViewIds.acceptButton).performClick();
-        JobRun.waitFor("the retried approval", () -> "SUCCEEDED".equals(server.requestStatus(id)));
+        TestRun.waitFor("the retried approval", () -> "SUCCEEDED".equals(server.requestStatus(id)));
         assertEquals(90_000, AppPreferences.get(app).getTotpDifference(), 2000);
-        JobRun.waitForStart(ApproveSuccessActivity.class);
+        TestRun.waitForStart(ApproveSuccessActivity.class);
     }
 
     @Test
@@ -158,7 +158,7 @@ public class ApprovalTest {
         ApproveActivity activity = openApprove(server.createRequest("ann-1", "Example App", "Ann"));
         server.markGone("ann-1");
         activity.findViewById(ViewIds.acceptButton).performClick();
-        Intent failure = JobRun.waitForStart(FailureActivity.class);
+        Intent failure = TestRun.waitForStart(FailureActivity.class);
         assertEquals("failToApprove", failure.getStringExtra(FailureActivity.FAILURE_TYPE));
     }
 
@@ -168,7 +168,7 @@ public class ApprovalTest {
             ApproveActivity activity = openApprove(server.createRequest("ann-1", "Example App", "Ann"));
             server.markGone("ann-1");
             activity.findViewById(ViewIds.acceptButton).performClick();
-            JobRun.waitForStart(FailureActivity.class);
+            TestRun.waitForStart(FailureActivity.class);
             String uploaded = AnalyticsTest.uploadsUntil(endpoint, "\"410\"");
             assertTrue(uploaded.contains("Approve failed"));
             assertFalse(uploaded.contains("Approve succeeded"));
@@ -179,7 +179,7 @@ public class ApprovalTest {
     public void anApprovalAfterTheUnlockWhoseAccountIsGoneCloses() throws Exception {
         String id = server.createRequest("ann-1", "Example App", "Ann");
         push("1", id);
-        Intent approve = JobRun.waitForStart(ApproveActivity.class).putExtra("IS_AUTHENTICATED", true).putExtra("from", true);
+        Intent approve = TestRun.waitForStart(ApproveActivity.class).putExtra("IS_AUTHENTICATED", true).putExtra("from", true);
         new AccountAccessor(app).removeAccount(new AccountAccessor(app).findAccountById("ann-1"));
         ApproveActivity activity = Robolectric.buildActivity(ApproveActivity.class, approve).setup().get();
         assertTrue(activity.isFinishing());
@@ -191,12 +191,12 @@ public class ApprovalTest {
         String id = server.createRequest("ann-1", "Example App", "Ann");
         ApproveActivity activity = openApprove(id);
         activity.findViewById(ViewIds.dismissButton).performClick();
-        Intent atRisk = JobRun.waitForStart(AccountAtRiskActivity.class);
+        Intent atRisk = TestRun.waitForStart(AccountAtRiskActivity.class);
         assertNull(new RequestStore(app).findByRequest(id));
         assertTrue(posted().isEmpty());
         AccountAtRiskActivity atRiskScreen = Robolectric.buildActivity(AccountAtRiskActivity.class, atRisk).setup().get();
         atRiskScreen.findViewById(ViewIds.account_at_risk_close).performClick();
-        JobRun.waitForStart(StartActivity.class);
+        TestRun.waitForStart(StartActivity.class);
         assertEquals("REQUESTED", server.requestStatus(id));
     }
 
@@ -221,9 +221,9 @@ public class ApprovalTest {
         String id = server.createRequest("ann-1", "Example App", "Ann");
         push("1", id);
         posted().get(0).actions[1].actionIntent.send();
-        Intent approve = JobRun.waitForStart(ApproveActivity.class);
+        Intent approve = TestRun.waitForStart(ApproveActivity.class);
         Robolectric.buildActivity(ApproveActivity.class, approve).setup();
-        JobRun.waitFor("the approval", () -> "SUCCEEDED".equals(server.requestStatus(id)));
+        TestRun.waitFor("the approval", () -> "SUCCEEDED".equals(server.requestStatus(id)));
     }
 
     @Test
@@ -246,7 +246,7 @@ public class ApprovalTest {
                 .putStringArrayListExtra(SilentRequestBroadcastReceiver.SILENT_REQUEST_IDS, silent));
         shadowOf(Looper.getMainLooper()).idle();
         ((AuthenticatorApplication) app).component().requestController().checkPendingRequests();
-        JobRun.waitFor("the ignored request", () -> AppPreferences.get(app).getSilentRequests().isEmpty());
+        TestRun.waitFor("the ignored request", () -> AppPreferences.get(app).getSilentRequests().isEmpty());
         assertTrue(posted().isEmpty());
         assertNull(new RequestStore(app).findByRequest(id));
     }
@@ -255,10 +255,10 @@ public class ApprovalTest {
     private Intent askForCode(String factor) throws Exception {
         app.sendBroadcast(new Intent(AutoAuthBroadcastReceiver.INTENT_FILTER_AUTHENTICATOR)
                 .putStringArrayListExtra(AutoAuthBroadcastReceiver.FACTOR_ID, new ArrayList<>(Collections.singletonList(factor)))
-                .putExtra(AutoAuthBroadcastReceiver.PACKAGE_NAME, JobRun.CALLER)
+                .putExtra(AutoAuthBroadcastReceiver.PACKAGE_NAME, TestRun.CALLER)
                 .putExtra(AutoAuthBroadcastReceiver.OTP_ATTEMPT, 2));
         Intent[] answer = new Intent[1];
-        JobRun.waitFor("the answer", () -> {
+        TestRun.waitFor("the answer", () -> {
             for (Intent sent : shadowOf(app).getBroadcastIntents()) {
                 if (AutoAuthBroadcastReceiver.INTENT_FILTER_ONVIO.equals(sent.getAction())) {
                     answer[0] = sent;
@@ -266,7 +266,7 @@ public class ApprovalTest {
             }
             return answer[0] != null;
         });
-        assertEquals(JobRun.CALLER, answer[0].getPackage());
+        assertEquals(TestRun.CALLER, answer[0].getPackage());
         assertEquals(2, answer[0].getIntExtra(AutoAuthBroadcastReceiver.OTP_ATTEMPT, 0));
         return answer[0];
     }

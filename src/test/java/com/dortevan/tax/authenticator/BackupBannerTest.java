@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J19 the home screen's backup banner; J22 Drive re-authorisation through DriveActivity.
+ * The home screen's backup banner; Drive re-authorisation through DriveActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SignInService.ShadowGoogleAccountCredential.class)

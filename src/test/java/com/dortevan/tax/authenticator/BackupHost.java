@@ -83,17 +83,17 @@ final class BackupHost implements AutoCloseable {
         return account;
     }
 
-    /** JobRun.waitFor without the checked exception, for the backup tests' lambdas. */
+    /** TestRun.waitFor without the checked exception, for the backup tests' lambdas. */
     static void waitUntil(BooleanSupplier condition) {
         try {
-            JobRun.waitFor("the backup host's condition", condition);
+            TestRun.waitFor("the backup host's condition", condition);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
     }
 
     /**
-     * Turns backup on as the user does (J17): the Settings switch, then info, sign-in, password,
+     * Turns backup on as the user does: the Settings switch, then info, sign-in, password,
      * upload; ends on the success page.
      */
     EncryptBackupActivity turnBackupOn() {

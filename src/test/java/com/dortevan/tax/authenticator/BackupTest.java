@@ -59,7 +59,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J17 turning backup on, J18 backups following changes, J20 turning backup off.
+ * Turning backup on, backups following changes, turning backup off.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SignInService.ShadowGoogleAccountCredential.class)

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J21: restoring accounts from a backup on Drive (WelcomeBackActivity, BackupListDialog).
+ * Restoring accounts from a backup on Drive (WelcomeBackActivity, BackupListDialog).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SignInService.ShadowGoogleAccountCredential.class)

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8, J23, J24, J25: the help dialogs, Settings' links and About, What's new, the debug screen. */
+/** The help dialogs, Settings' links and About, What's new, the debug screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private final AuthenticatorApplication application = (AuthenticatorApplication) RuntimeEnvironment.getApplication();
@@ -61,7 +61,7 @@ public class ScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = JobRun.startServer();
+        server = TestRun.startServer();
     }
 
     @After
@@ -151,7 +151,7 @@ public class ScreensTest {
         FirebaseApp firebase = firebaseOfThisDevice();
         try {
             TextView dump = Robolectric.buildActivity(DebugActivity.class).setup().get().findViewById(R.id.debugText);
-            JobRun.waitFor("the token on screen", () -> dump.getText().toString().contains("InstanceID Token: token-1"));
+            TestRun.waitFor("the token on screen", () -> dump.getText().toString().contains("InstanceID Token: token-1"));
         } finally {
             firebase.delete();
         }

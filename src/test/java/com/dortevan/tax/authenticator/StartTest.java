@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J0: the manifest's application builds its graph, and the launcher opens on the first-run screen
- * (the account list is AccountsTest's J3).
+ * The manifest's application builds its graph, and the launcher opens on the first-run screen
+ * (the account list is tested in AccountsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

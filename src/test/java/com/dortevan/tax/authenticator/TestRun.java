@@ -20,15 +20,15 @@ import mfa.MultifactorServer;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Shared by the job tests: the multifactor server on this machine with the client pointed at it,
+ * Shared by the tests: the multifactor server on this machine with the client pointed at it,
  * accounts added through the app, another app to hand results to, and bounded waits for what the
  * app does on its network threads and main looper.
  */
-final class JobRun {
+final class TestRun {
     /** The other app that pairs with this one or asks it for a code. */
     static final String CALLER = "com.example.site";
 
-    private JobRun() {
+    private TestRun() {
     }
 
     /** Installs the device key store, starts the server and points the client's base URL at it. */
