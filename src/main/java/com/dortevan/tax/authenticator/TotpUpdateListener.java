@@ -47,17 +47,17 @@ public final class TotpUpdateListener implements ValueAnimator.AnimatorUpdateLis
             int width = activity.findViewById(ViewIds.progressLayout).getWidth();
 
             ViewExtensionsKt.animateProgressBar(view, width, timeRemaining, AuthUtilsKt.INTERVAL_30);
-            String generatePassword = account.generatePassword(preferences.getTotpDifference());
+            String code = account.generatePassword(preferences.getTotpDifference());
             // The text is only set when the code has changed, not on every frame.
-            if (!Intrinsics.areEqual(generatePassword, lastCode)) {
+            if (!Intrinsics.areEqual(code, lastCode)) {
                 TextView textView2 = activity.totpCode;
                 if (textView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("totpCode");
                 } else {
                     textView = textView2;
                 }
-                textView.setText(generatePassword);
-                lastCode = generatePassword;
+                textView.setText(code);
+                lastCode = code;
             }
         } catch (Exception e) {
             e.printStackTrace();
