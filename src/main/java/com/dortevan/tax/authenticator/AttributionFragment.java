@@ -30,9 +30,9 @@ public final class AttributionFragment extends ModalDialogFragment {
     @Override
     protected View getContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View inflate = inflater.inflate(LayoutResources.fragment_attribution, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        return inflate;
+        View contentView = inflater.inflate(LayoutResources.fragment_attribution, parent, false);
+        Intrinsics.checkNotNullExpressionValue(contentView, "inflate(...)");
+        return contentView;
     }
 
     @Override
@@ -40,9 +40,9 @@ public final class AttributionFragment extends ModalDialogFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
-        View findViewById = view.findViewById(ViewIds.attribution_text);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById;
+        View attributionText = view.findViewById(ViewIds.attribution_text);
+        Intrinsics.checkNotNullExpressionValue(attributionText, "findViewById(...)");
+        AppCompatTextView appCompatTextView = (AppCompatTextView) attributionText;
         Bundle arguments = getArguments();
         if (arguments != null) {
             Assets assets = new Assets(view.getContext().getAssets());

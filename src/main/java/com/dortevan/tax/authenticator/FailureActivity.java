@@ -124,12 +124,12 @@ public final class FailureActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        View findViewById = findViewById(ViewIds.progressBar);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        progressBar = findViewById;
-        View findViewById2 = findViewById(ViewIds.failure_code);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        totpCode = (AppCompatTextView) findViewById2;
+        View progressView = findViewById(ViewIds.progressBar);
+        Intrinsics.checkNotNullExpressionValue(progressView, "findViewById(...)");
+        progressBar = progressView;
+        View codeView = findViewById(ViewIds.failure_code);
+        Intrinsics.checkNotNullExpressionValue(codeView, "findViewById(...)");
+        totpCode = (AppCompatTextView) codeView;
 
         ((AppCompatButton) findViewById(ViewIds.scanButton)).setOnClickListener(view -> {
 

@@ -44,19 +44,19 @@ public final class WebViewDialogFragment extends AppCompatDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        WebviewDialogBinding inflate = WebviewDialogBinding.inflate(inflater, container, true);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        binding = inflate;
+        WebviewDialogBinding inflated = WebviewDialogBinding.inflate(inflater, container, true);
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(...)");
+        binding = inflated;
 
         // Every later use of binding goes through this same guard, which reports binding as
         // uninitialized when it is null.
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            inflate = null;
+            inflated = null;
         }
 
         // The title is "" when there are no arguments or no "title" entry.
-        inflate.filterToolbar.setTitle(getTitle());
+        inflated.filterToolbar.setTitle(getTitle());
         if (showBackButton()) {
             // This AppCompat flag is process-wide and applies beyond this dialog.
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
