@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.dortevan.cs.baseui.LoadingButton;
+import com.dortevan.tax.authenticator.biometrics.BiometricsPinActivity;
 
 import java.util.Date;
 import java.util.Locale;
@@ -102,7 +103,7 @@ public class ApproveActivity extends BaseActivity {
 
         Analytics.trackApprove(from,
                 product,
-                getIntent().getBooleanExtra("IS_AUTHENTICATED", false),
+                getIntent().getBooleanExtra(BiometricsPinActivity.IS_AUTHENTICATED, false),
                 getIntent().getBooleanExtra("from", false),
                 elapsedMilliseconds != null ? elapsedMilliseconds : -1);
 
@@ -123,7 +124,7 @@ public class ApproveActivity extends BaseActivity {
                         @Override
                         public void run() {
                             Intent doneAuth = new Intent(ApproveActivity.this, ApproveSuccessActivity.class);
-                            doneAuth.putExtra("show_whats_new", fromNotification);
+                            doneAuth.putExtra(ApproveSuccessActivity.SHOW_WHATS_NEW, fromNotification);
                             doneAuth.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(doneAuth);
                             dismiss();
@@ -135,8 +136,8 @@ public class ApproveActivity extends BaseActivity {
                         @Override
                         public void run() {
                             Intent failIntent = new Intent(ApproveActivity.this, FailureActivity.class);
-                            failIntent.putExtra("failureType", "failToApprove");
-                            failIntent.putExtra("accountId", mAccount.getAccount());
+                            failIntent.putExtra(FailureActivity.FAILURE_TYPE, FailureActivity.FAILURE_APPROVE);
+                            failIntent.putExtra(FailureActivity.ACCOUNT_ID, mAccount.getAccount());
                             startActivity(failIntent);
                             dismiss();
                         }
@@ -154,7 +155,7 @@ public class ApproveActivity extends BaseActivity {
      * IS_AUTHENTICATED and "from" are both true.
      */
     public void accept() {
-        boolean isAuthenticated = getIntent().getBooleanExtra("IS_AUTHENTICATED", false);
+        boolean isAuthenticated = getIntent().getBooleanExtra(BiometricsPinActivity.IS_AUTHENTICATED, false);
 
         if (((AuthenticatorApplication) getApplication()).isSecured(this) && !isAuthenticated) {
             Intent intent = new Intent(this, ApproveActivity.class);
@@ -194,7 +195,7 @@ public class ApproveActivity extends BaseActivity {
 
         mMultifactorWebClient.denyRequest();
         Intent accountAtRiskIntent = new Intent(this, AccountAtRiskActivity.class);
-        accountAtRiskIntent.putExtra("displayType", AccountAtRiskActivity.DisplayType.ACCOUNT_AT_RISK);
+        accountAtRiskIntent.putExtra(AccountAtRiskActivity.DISPLAY_TYPE, AccountAtRiskActivity.DisplayType.ACCOUNT_AT_RISK);
         startActivity(accountAtRiskIntent);
         dismiss();
     }
@@ -419,7 +420,7 @@ public class ApproveActivity extends BaseActivity {
                                             // elsewhere, so this screen moves to the success view.
                                             if (response.isSuccessful() && response.body() != null && response.body().status.equalsIgnoreCase("Succeeded")) {
                                                 Intent doneAuth = new Intent(ApproveActivity.this, ApproveSuccessActivity.class);
-                                                doneAuth.putExtra("show_whats_new", fromNotification);
+                                                doneAuth.putExtra(ApproveSuccessActivity.SHOW_WHATS_NEW, fromNotification);
                                                 doneAuth.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                                 startActivity(doneAuth);
                                                 ApproveActivity.this.dismiss();
@@ -434,7 +435,7 @@ public class ApproveActivity extends BaseActivity {
             }.start();
         }
 
-        boolean isAuthenticated = getIntent().getBooleanExtra("IS_AUTHENTICATED", false);
+        boolean isAuthenticated = getIntent().getBooleanExtra(BiometricsPinActivity.IS_AUTHENTICATED, false);
         boolean isFromApprove = getIntent().getBooleanExtra("from", false);
 
         // Set when this activity is relaunched after authentication from accept(); approval then

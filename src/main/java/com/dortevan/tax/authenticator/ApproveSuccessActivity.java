@@ -34,7 +34,7 @@ public final class ApproveSuccessActivity extends BaseActivity {
     private final boolean getArgShowWhatsNew() {
         // This is true only when the extra is set and the request store holds no requests. A
         // missing extra counts as false.
-        return getIntent().getBooleanExtra("show_whats_new", false) && new RequestStore(this).getAll().isEmpty();
+        return getIntent().getBooleanExtra(SHOW_WHATS_NEW, false) && new RequestStore(this).getAll().isEmpty();
     }
 
     @Override

@@ -148,14 +148,14 @@ public class AuthenticatorApplication extends Application implements AlertDialog
             if (!biometricsShowing) {
                 biometricsShowing = true;
                 Intent pinIntent = new Intent(context, BiometricsPinActivity.class);
-                pinIntent.putExtra("StartIntent", intent);
+                pinIntent.putExtra(BiometricsPinActivity.START_INTENT, intent);
                 pinIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(pinIntent);
             }
             return;
         }
-        intent.putExtra("IS_AUTHENTICATED", true);
-        if (intent.getStringArrayListExtra("factorId") != null) {
+        intent.putExtra(BiometricsPinActivity.IS_AUTHENTICATED, true);
+        if (intent.getStringArrayListExtra(AutoAuthBroadcastReceiver.FACTOR_ID) != null) {
             intent.setAction(AutoAuthBroadcastReceiver.INTENT_FILTER_AUTHENTICATOR);
             context.sendBroadcast(intent);
         } else {

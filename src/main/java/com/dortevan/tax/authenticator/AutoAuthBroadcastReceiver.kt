@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.util.Log
+import com.dortevan.tax.authenticator.biometrics.BiometricsPinActivity
 import okhttp3.OkHttpClient
 
 class AutoAuthBroadcastReceiver : BroadcastReceiver() {
@@ -28,7 +29,7 @@ class AutoAuthBroadcastReceiver : BroadcastReceiver() {
                         if (it.contains(account.account)) {
                             var isAuthenticated = false
                             if (Build.VERSION.SDK_INT >= 23 && intent?.getBooleanExtra(
-                                    "IS_AUTHENTICATED",
+                                    BiometricsPinActivity.IS_AUTHENTICATED,
                                     false
                                 ) == true
                             ) {

@@ -47,7 +47,7 @@ public abstract class ScanningActivity extends BaseActivity implements AccountCo
     Analytics.track("Scan success");
     getShow().cancel();
     final Intent intent = new Intent(ScanningActivity.this, RegistrationSuccessActivity.class);
-    intent.putExtra("IS_PAIRING", true);
+    intent.putExtra(RegistrationSuccessActivity.IS_PAIR, true);
     startActivity(intent);
   }
 
@@ -107,8 +107,8 @@ public abstract class ScanningActivity extends BaseActivity implements AccountCo
     // through onActivityResult.
     if(!scannedOtpUriAccount.equals("")) {
       Intent intent = new Intent(ScanningActivity.this, FailureActivity.class);
-      intent.putExtra("failureType", "failToRegister");
-      intent.putExtra("accountId", scannedOtpUriAccount);
+      intent.putExtra(FailureActivity.FAILURE_TYPE, FailureActivity.FAILURE_REGISTER);
+      intent.putExtra(FailureActivity.ACCOUNT_ID, scannedOtpUriAccount);
       startActivity(intent);
     } else {
       Intent intent = new Intent(ScanningActivity.this, ErrorActivity.class);

@@ -41,6 +41,7 @@ import com.dortevan.traac.model.PiiKeyValue
 import com.dortevan.traac.model.Visibility
 import com.dortevan.tax.authenticator.AuthUtilsKt.currentTimeAdjusted
 import com.dortevan.tax.authenticator.AuthUtilsKt.getMsRemaining
+import com.dortevan.tax.authenticator.biometrics.BiometricsPinActivity
 
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
@@ -377,7 +378,7 @@ class StartActivity : ScanningActivity() {
             // The extra is cleared before it is handled, so the same URI is not added again when
             // the activity resumes with the same intent.
             intent.putExtra("mfa_uri", null as String?)
-            Log.d("StartActivity", "OTP URI received")
+            Log.d(TAG, "OTP URI received")
             try {
                 val otpUri = OtpUri(it)
                 AnalyticsTracker2.setAccount(otpUri)
@@ -392,7 +393,7 @@ class StartActivity : ScanningActivity() {
                                 this@StartActivity,
                                 RegistrationSuccessActivity::class.java
                             )
-                            registrationSuccessIntent.putExtra("IS_PAIRING", true)
+                            registrationSuccessIntent.putExtra(RegistrationSuccessActivity.IS_PAIR, true)
                             startActivity(registrationSuccessIntent)
                         }
 
@@ -401,21 +402,21 @@ class StartActivity : ScanningActivity() {
                             Analytics.track("Scan fail")
                             AnalyticsTracker2.setAccount(null)
                             val failureIntent = Intent(this@StartActivity, FailureActivity::class.java)
-                            failureIntent.putExtra("isAutoPair", true)
+                            failureIntent.putExtra(FailureActivity.IS_AUTO_PAIR, true)
                             startActivity(failureIntent)
                         }
 
                     })
                 } else {
-                    Log.e("StartActivity", "The OtpUri was not valid")
+                    Log.e(TAG, "The OtpUri was not valid")
                     val failureIntent = Intent(this, FailureActivity::class.java)
-                    failureIntent.putExtra("isAutoPair", true)
+                    failureIntent.putExtra(FailureActivity.IS_AUTO_PAIR, true)
                     startActivity(failureIntent)
                 }
             } catch (ex: Exception) {
-                Log.e("StartActivity", "Attempt to create an OtpUri object failed")
+                Log.e(TAG, "Attempt to create an OtpUri object failed")
                 val failureIntent = Intent(this, FailureActivity::class.java)
-                failureIntent.putExtra("isAutoPair", true)
+                failureIntent.putExtra(FailureActivity.IS_AUTO_PAIR, true)
                 startActivity(failureIntent)
             }
         }
@@ -462,8 +463,8 @@ class StartActivity : ScanningActivity() {
 
     override fun onStart() {
         super.onStart()
-        if (intent.getBooleanExtra("IS_AUTHENTICATED", false)) {
-            intent.putExtra("IS_AUTHENTICATED", false)
+        if (intent.getBooleanExtra(BiometricsPinActivity.IS_AUTHENTICATED, false)) {
+            intent.putExtra(BiometricsPinActivity.IS_AUTHENTICATED, false)
         }
         if (accountAccessor.accounts.size == 0) {
             val textView = findViewById<View>(ViewIds.where_is_qr)

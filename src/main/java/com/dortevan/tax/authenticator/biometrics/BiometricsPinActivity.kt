@@ -10,6 +10,7 @@ import android.os.Handler
 import androidx.appcompat.app.AppCompatActivity
 import com.dortevan.tax.authenticator.AccountAtRiskActivity
 import com.dortevan.tax.authenticator.AuthenticatorApplication
+import com.dortevan.tax.authenticator.AutoAuthBroadcastReceiver
 import com.dortevan.tax.authenticator.R
 
 public class BiometricsPinActivity:AppCompatActivity(), Biometrics.BiometricsCallback {
@@ -42,9 +43,9 @@ public class BiometricsPinActivity:AppCompatActivity(), Biometrics.BiometricsCal
         startIntent.putExtra(IS_AUTHENTICATED, true)
 
         // a factorId list means the request is passed on as a broadcast
-        val factorOptionsStringArray: java.util.ArrayList<String>? = startIntent.getStringArrayListExtra("factorId")
+        val factorOptionsStringArray: java.util.ArrayList<String>? = startIntent.getStringArrayListExtra(AutoAuthBroadcastReceiver.FACTOR_ID)
         if (factorOptionsStringArray != null) {
-            startIntent.setAction("com.dortevan.trta.authenticator.intent.action.authenticate")
+            startIntent.setAction(AutoAuthBroadcastReceiver.INTENT_FILTER_AUTHENTICATOR)
             this.sendBroadcast(startIntent)
         }
         else {
@@ -77,7 +78,7 @@ public class BiometricsPinActivity:AppCompatActivity(), Biometrics.BiometricsCal
 
         // Throws if the launching intent lacks the START_INTENT extra, so this activity must
         // always be started with one.
-        startIntent = intent.getParcelableExtra<Intent>("StartIntent")!!
+        startIntent = intent.getParcelableExtra<Intent>(START_INTENT)!!
     }
     override fun onResume() {
         super.onResume()
@@ -131,7 +132,7 @@ public class BiometricsPinActivity:AppCompatActivity(), Biometrics.BiometricsCal
                 .setMessage(getString(R.string.cancel_biometrics_message))
                 .setPositiveButton(android.R.string.ok) { _, _ ->
                     val goToAccessRestrictedIntent = Intent(this, AccountAtRiskActivity::class.java)
-                    goToAccessRestrictedIntent.putExtra("displayType", AccountAtRiskActivity.DisplayType.ACCESS_RESTRICTED)
+                    goToAccessRestrictedIntent.putExtra(AccountAtRiskActivity.DISPLAY_TYPE, AccountAtRiskActivity.DisplayType.ACCESS_RESTRICTED)
                     startActivity(goToAccessRestrictedIntent)
                 }
                 .setNegativeButton(android.R.string.cancel) { dialog, _ ->
