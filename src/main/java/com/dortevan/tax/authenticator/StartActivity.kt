@@ -31,7 +31,6 @@ import com.getkeepsafe.taptargetview.TapTarget
 import com.getkeepsafe.taptargetview.TapTargetView
 import com.google.android.material.snackbar.Snackbar
 import com.dortevan.cs.drive.AbsDriveController
-import com.dortevan.cs.drive.BackupFile
 import com.dortevan.cs.drive.DriveController
 import com.dortevan.cs.drive.DriveStatus
 import android.util.Log
@@ -283,7 +282,7 @@ class StartActivity : ScanningActivity() {
             }
 
             DriveStatus.BACKUP_ENABLED -> {
-                val value = driveController.deviceFile.value as BackupFile?
+                val value = driveController.deviceFile.value
                 if (value != null) {
                     Snackbar.make(
                         root,
