@@ -238,17 +238,17 @@ class SettingsActivity() : ScanningActivity(), Biometrics.BiometricsCallback {
         binding.backupCodes.setOnCheckedChangeListener(setBackupCodeSwitchChangeListener())
     }
 
-    // Action 2 turns the lock on, action 1 turns it off.
+    // REQUEST_ENABLE turns the lock on, REQUEST_DISABLE turns it off.
     private fun onBiometricsSwitchChecked(isChecked: Boolean, locked: Boolean) {
         // A prompt is raised only when the requested state differs from the current lock, so
         // setting the switch to the current state does nothing.
         if (isChecked) {
             if (!locked) {
-                Biometrics.require(this, 2, this)
+                Biometrics.require(this, Biometrics.REQUEST_ENABLE, this)
             }
         } else {
             if (locked) {
-                Biometrics.require(this, 1, this)
+                Biometrics.require(this, Biometrics.REQUEST_DISABLE, this)
             }
         }
     }
@@ -281,10 +281,10 @@ class SettingsActivity() : ScanningActivity(), Biometrics.BiometricsCallback {
     override fun onCancelBiometrics(action: Int) {
         BiometricsResultHandler.onCancelBiometrics(this, action)
         when (action) {
-            // A cancelled prompt puts the switch back: turning off (1) leaves it on, turning on
-            // (2) leaves it off.
-            1 -> setBiometricsSwitchState(true)
-            2 -> setBiometricsSwitchState(false)
+            // A cancelled prompt puts the switch back: turning off leaves it on, turning on
+            // leaves it off.
+            Biometrics.REQUEST_DISABLE -> setBiometricsSwitchState(true)
+            Biometrics.REQUEST_ENABLE -> setBiometricsSwitchState(false)
         }
     }
 
@@ -372,12 +372,12 @@ class SettingsActivity() : ScanningActivity(), Biometrics.BiometricsCallback {
     ) {
         val sdkInt = SDK_INT
         when (action) {
-            1 -> {
+            Biometrics.REQUEST_DISABLE -> {
                 BiometricsResultHandler.onErrorBiometrics(this, action, errorMessage)
                 setBiometricsSwitchState(true)
             }
 
-            2 -> {
+            Biometrics.REQUEST_ENABLE -> {
                 // On M and later the message names fingerprint and PIN; earlier versions get a
                 // PIN-only message.
                 if (sdkInt >= M && errorCode == BiometricPrompt.ERROR_NO_BIOMETRICS) {
@@ -469,14 +469,14 @@ class SettingsActivity() : ScanningActivity(), Biometrics.BiometricsCallback {
         BiometricsResultHandler.onSuccessBiometrics(application, this)
 
         when (action) {
-            2 -> {
+            Biometrics.REQUEST_ENABLE -> {
                 Analytics.with("biometrics", "on").track("Settings Update")
                 application.setLock(this, true)
                 // onStart may have synced the switch to the old state while the PIN screen was open.
                 setBiometricsSwitchState(true)
             }
 
-            1 -> {
+            Biometrics.REQUEST_DISABLE -> {
                 Analytics.with("biometrics", "off").track("Settings Update")
                 application.setLock(this, false)
                 setBiometricsSwitchState(false)

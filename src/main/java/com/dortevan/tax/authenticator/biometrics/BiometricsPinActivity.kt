@@ -85,9 +85,9 @@ public class BiometricsPinActivity:AppCompatActivity(), Biometrics.BiometricsCal
 
         // Ask for biometrics after a short delay
         Handler().postDelayed({
-            // Runs on every resume, so returning to this screen asks again. Request code 0 comes
+            // Runs on every resume, so returning to this screen asks again. REQUEST_AUTHORIZE comes
             // back in the callbacks.
-            Biometrics.require(this, 0, this)
+            Biometrics.require(this, Biometrics.REQUEST_AUTHORIZE, this)
         }, 200)
     }
     override fun onStart() {
