@@ -7,7 +7,7 @@ public final class CodeTimerCountDown extends CountDownTimer {
 
     CodeTimerCountDown(long millisInFuture, CodeTimer codeTimer) {
         // Always ticks every 1000 ms. The owner's interval sets only the length of each later run.
-        super(millisInFuture, 1000);
+        super(millisInFuture, CodeTimer.TICK_INTERVAL);
         this.codeTimer = codeTimer;
     }
 
