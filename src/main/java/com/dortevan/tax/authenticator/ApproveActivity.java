@@ -236,8 +236,8 @@ public class ApproveActivity extends BaseActivity {
         mRequestInfo = RequestInfo.fromIntent(getIntent());
         // Only the most recently stored request may be shown. If the intent carries another one,
         // the screen closes and the app restarts at StartActivity.
-        RequestInfo intentRequest = new RequestStore(this).getLatest();
-        if (this.mRequestInfo != null && !this.mRequestInfo.request.equals(intentRequest.request)) {
+        RequestInfo latestRequest = new RequestStore(this).getLatest();
+        if (this.mRequestInfo != null && !this.mRequestInfo.request.equals(latestRequest.request)) {
             Logger.d("onCreate: Request not found in intent. Calling dismiss().");
             dismiss();
             startActivity(new Intent(this, StartActivity.class));
