@@ -8,13 +8,13 @@ public final class BaseActivityMembersInjector implements MembersInjector<BaseAc
     private final Provider<AccountAccessor> accountAccessorProvider;
     private final Provider<MultifactorWebClient> multifactorWebClientProvider;
 
-    public BaseActivityMembersInjector(Provider<MultifactorWebClient> provider, Provider<AccountAccessor> provider2) {
-        this.multifactorWebClientProvider = provider;
-        this.accountAccessorProvider = provider2;
+    public BaseActivityMembersInjector(Provider<MultifactorWebClient> multifactorWebClientProvider, Provider<AccountAccessor> accountAccessorProvider) {
+        this.multifactorWebClientProvider = multifactorWebClientProvider;
+        this.accountAccessorProvider = accountAccessorProvider;
     }
 
-    public static MembersInjector<BaseActivity> create(Provider<MultifactorWebClient> provider, Provider<AccountAccessor> provider2) {
-        return new BaseActivityMembersInjector(provider, provider2);
+    public static MembersInjector<BaseActivity> create(Provider<MultifactorWebClient> multifactorWebClientProvider, Provider<AccountAccessor> accountAccessorProvider) {
+        return new BaseActivityMembersInjector(multifactorWebClientProvider, accountAccessorProvider);
     }
 
     public static void injectAccountAccessor(BaseActivity baseActivity, AccountAccessor accountAccessor) {
