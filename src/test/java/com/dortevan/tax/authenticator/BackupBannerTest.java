@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 
+import com.dortevan.cs.drive.AbsDriveController;
 import com.dortevan.cs.drive.BackupFile;
 import com.dortevan.cs.drive.DriveController;
 import com.dortevan.cs.drive.DriveStatus;
@@ -77,7 +78,7 @@ public class BackupBannerTest {
 
     @Test
     public void theConsentScreenIsAskedForOnceWhenTheScreenTurns() {
-        Intent consent = new Intent(context, DriveActivity.class).putExtra("auth_intent", new Intent("com.example.CONSENT")).putExtra("request_code", 556);
+        Intent consent = new Intent(context, DriveActivity.class).putExtra("auth_intent", new Intent("com.example.CONSENT")).putExtra("request_code", AbsDriveController.REQUEST_REAUTH);
         ActivityController<DriveActivity> driveActivity = Robolectric.buildActivity(DriveActivity.class, consent).setup();
         driveActivity.recreate();
         int asked = 0;
