@@ -498,11 +498,10 @@ public final class DriveController extends AbsDriveController {
    */
   public final synchronized void launchReAuth(@NonNull Context context) {
     Intrinsics.checkNotNullParameter(context, "context");
-    if (!getReauthing() && getReAuthIntent() != null) {
-      setReauthing(true);
-
+    if (!getReauthing()) {
       Intent intent = getReAuthIntent();
       if (intent != null) {
+        setReauthing(true);
         Intent driveIntent = new Intent(context, DriveActivity.class);
         driveIntent.putExtra("auth_intent", intent);
         driveIntent.putExtra("request_code", REQUEST_REAUTH);
@@ -510,7 +509,7 @@ public final class DriveController extends AbsDriveController {
         context.startActivity(driveIntent);
       }
 
-      // The stored intent is used once and cleared.
+      // The stored intent is used once and cleared; without one the flag stays clear.
       setReAuthIntent(null);
     }
   }
