@@ -25,7 +25,7 @@ public final class DriveActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent().getParcelableExtra("auth_intent");
-        // Defaults to 556 when the caller gives no request_code. The same code comes back in
+        // Defaults to REQUEST_REAUTH when the caller gives no request_code. The same code comes back in
         // onActivityResult.
         int requestCode = getIntent().getIntExtra("request_code", AbsDriveController.REQUEST_REAUTH);
 
