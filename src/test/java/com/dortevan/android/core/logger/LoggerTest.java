@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class LoggerTest {
 
+    private static final List<String> OWN_TAGS = List.of("core", "sync", "tag");
+
     @Before
     public void setUp() {
         ShadowLog.clear();
@@ -30,9 +32,20 @@ public class LoggerTest {
         Logger.setDefaultLogTag(null);
     }
 
+    /** The entries under this test's own tags; the finalizer thread may log leaked databases of earlier tests meanwhile. */
+    private static List<ShadowLog.LogItem> ownLogs() {
+        List<ShadowLog.LogItem> items = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (OWN_TAGS.contains(item.tag)) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
     private static List<String> lines() {
         List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+        for (ShadowLog.LogItem item : ownLogs()) {
             lines.add(item.type + " " + item.tag + " " + item.msg.replaceFirst("^\\[\\*UI\\*:" + LoggerTest.class.getName() + ":\\w+:\\d+\\] ", "")
                     + (item.throwable == null ? "" : " / " + item.throwable.getMessage()));
         }
@@ -51,7 +64,7 @@ public class LoggerTest {
 
         assertEquals(List.of(Log.WARN + " core 3 of codes left", Log.ERROR + " sync failed / offline",
                 Log.ASSERT + " core broken"), lines());
-        assertTrue(ShadowLog.getLogs().get(0).msg.startsWith("[*UI*:" + LoggerTest.class.getName() + ":linesAtTheLevelAndAboveReachTheLogWithTheirCaller:"));
+        assertTrue(ownLogs().get(0).msg.startsWith("[*UI*:" + LoggerTest.class.getName() + ":linesAtTheLevelAndAboveReachTheLogWithTheirCaller:"));
     }
 
     @Test
