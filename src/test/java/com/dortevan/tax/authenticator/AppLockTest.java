@@ -88,7 +88,7 @@ public class AppLockTest {
         answerPin(pin, Activity.RESULT_OK);
         Intent next = shadowOf(pin).getNextStartedActivity();
         assertEquals(ApproveActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("IS_AUTHENTICATED", false));
+        assertTrue(next.getBooleanExtra(BiometricsPinActivity.IS_AUTHENTICATED, false));
         assertEquals(request.request, RequestInfo.fromIntent(next).request);
     }
 
@@ -145,7 +145,7 @@ public class AppLockTest {
     @Test
     public void backOnTheLockScreenRestrictsAccess() {
         application.setLock(application, true);
-        Intent intent = new Intent(application, BiometricsPinActivity.class).putExtra("StartIntent", new Intent(application, StartActivity.class));
+        Intent intent = new Intent(application, BiometricsPinActivity.class).putExtra(BiometricsPinActivity.START_INTENT, new Intent(application, StartActivity.class));
         Activity pin = Robolectric.buildActivity(BiometricsPinActivity.class, intent).setup().get();
         pin.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -186,7 +186,7 @@ public class AppLockTest {
 
     /** BiometricsPinActivity started for startIntent, its prompt shown. */
     private Activity lockScreenFor(Intent startIntent) {
-        Intent intent = new Intent(application, BiometricsPinActivity.class).putExtra("StartIntent", startIntent);
+        Intent intent = new Intent(application, BiometricsPinActivity.class).putExtra(BiometricsPinActivity.START_INTENT, startIntent);
         Activity pin = Robolectric.buildActivity(BiometricsPinActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return pin;

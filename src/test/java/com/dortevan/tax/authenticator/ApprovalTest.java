@@ -18,6 +18,7 @@ import android.os.Process;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.dortevan.tax.authenticator.biometrics.BiometricsPinActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.time.Duration;
@@ -179,7 +180,7 @@ public class ApprovalTest {
     public void anApprovalAfterTheUnlockWhoseAccountIsGoneCloses() throws Exception {
         String id = server.createRequest("ann-1", "Example App", "Ann");
         push("1", id);
-        Intent approve = TestRun.waitForStart(ApproveActivity.class).putExtra("IS_AUTHENTICATED", true).putExtra("from", true);
+        Intent approve = TestRun.waitForStart(ApproveActivity.class).putExtra(BiometricsPinActivity.IS_AUTHENTICATED, true).putExtra("from", true);
         new AccountAccessor(app).removeAccount(new AccountAccessor(app).findAccountById("ann-1"));
         ApproveActivity activity = Robolectric.buildActivity(ApproveActivity.class, approve).setup().get();
         assertTrue(activity.isFinishing());
